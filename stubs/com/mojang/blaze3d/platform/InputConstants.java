@@ -1,0 +1,12 @@
+// Stand-in for the game's input constants: the kinds of input and the key codes the mod and the screens use.
+package com.mojang.blaze3d.platform;
+
+public final class InputConstants {
+    public static final int KEY_K = 75;
+    public static final int KEY_ESCAPE = 256;
+
+    public enum Type { KEYSYM, SCANCODE, MOUSE }
+
+    private InputConstants() {
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for FTB Library's chunk position in a dimension.
+package dev.ftb.mods.ftblibrary.math;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.level.Level;
+
+public record ChunkDimPos(ResourceKey<Level> dimension, int x, int z) {
+    @Override
+    public String toString() {
+        return "[" + dimension.location() + ":" + x + ":" + z + "]";
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the game's PlainTextContents: a literal text.
+package net.minecraft.network.chat.contents;
+
+import net.minecraft.network.chat.ComponentContents;
+
+public record PlainTextContents(String text) implements ComponentContents {
+    @Override
+    public String resolvedText() {
+        return text;
+    }
+}

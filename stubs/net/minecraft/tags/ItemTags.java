@@ -1,0 +1,16 @@
+// Stand-in for the game's ItemTags: the vanilla item tag keys in use.
+package net.minecraft.tags;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Item;
+
+public final class ItemTags {
+    public static final TagKey<Item> PLANKS = create("planks");
+
+    private ItemTags() {}
+
+    private static TagKey<Item> create(String name) {
+        return TagKey.create(Registries.ITEM, ResourceLocation.withDefaultNamespace(name));
+    }
+}

@@ -1,0 +1,117 @@
+// Stand-in for the game's AttributeInstance: one entity's base value and modifiers for an attribute.
+package net.minecraft.world.entity.ai.attributes;
+
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.Consumer;
+
+import net.minecraft.core.Holder;
+import net.minecraft.resources.ResourceLocation;
+
+public class AttributeInstance {
+    private final Holder<Attribute> attribute;
+    private final Consumer<AttributeInstance> onDirty;
+    private final Map<ResourceLocation, AttributeModifier> modifiers = new LinkedHashMap<>();
+    private final Set<ResourceLocation> permanent = new HashSet<>();
+    private double baseValue;
+
+    public AttributeInstance(Holder<Attribute> attribute, Consumer<AttributeInstance> onDirty) {
+        this.attribute = attribute;
+        this.onDirty = onDirty;
+        this.baseValue = attribute.value().getDefaultValue();
+    }
+
+    public AttributeInstance(Holder<Attribute> attribute) {
+        this(attribute, instance -> {});
+    }
+
+    public Holder<Attribute> getAttribute() {
+        return attribute;
+    }
+
+    public double getBaseValue() {
+        return baseValue;
+    }
+
+    public void setBaseValue(double baseValue) {
+        if (baseValue == this.baseValue) return;
+        this.baseValue = baseValue;
+        onDirty.accept(this);
+    }
+
+    public Set<AttributeModifier> getModifiers() {
+        return Set.copyOf(modifiers.values());
+    }
+
+    public Set<AttributeModifier> getPermanentModifiers() {
+        Set<AttributeModifier> result = new HashSet<>();
+        for (ResourceLocation id : permanent) result.add(modifiers.get(id));
+        return result;
+    }
+
+    public AttributeModifier getModifier(ResourceLocation id) {
+        return modifiers.get(id);
+    }
+
+    public boolean hasModifier(ResourceLocation id) {
+        return modifiers.containsKey(id);
+    }
+
+    /** Adds a modifier that is not saved; a modifier with the same id must not be present. */
+    public void addTransientModifier(AttributeModifier modifier) {
+        if (modifiers.containsKey(modifier.id())) {
+            throw new IllegalArgumentException("Modifier is already applied on this attribute!");
+        }
+        modifiers.put(modifier.id(), modifier);
+        onDirty.accept(this);
+    }
+
+    public void addOrUpdateTransientModifier(AttributeModifier modifier) {
+        modifiers.put(modifier.id(), modifier);
+        permanent.remove(modifier.id());
+        onDirty.accept(this);
+    }
+
+    public void addPermanentModifier(AttributeModifier modifier) {
+        addTransientModifier(modifier);
+        permanent.add(modifier.id());
+    }
+
+    public void removeModifier(AttributeModifier modifier) {
+        removeModifier(modifier.id());
+    }
+
+    public boolean removeModifier(ResourceLocation id) {
+        permanent.remove(id);
+        if (modifiers.remove(id) == null) return false;
+        onDirty.accept(this);
+        return true;
+    }
+
+    public void removeModifiers() {
+        modifiers.clear();
+        permanent.clear();
+        onDirty.accept(this);
+    }
+
+    /**
+     * base + every ADD_VALUE; that sum times (1 + every ADD_MULTIPLIED_BASE); then times
+     * (1 + amount) for each ADD_MULTIPLIED_TOTAL; kept in the attribute's range.
+     */
+    public double getValue() {
+        double sum = baseValue;
+        for (AttributeModifier modifier : modifiers.values()) {
+            if (modifier.operation() == AttributeModifier.Operation.ADD_VALUE) sum += modifier.amount();
+        }
+        double value = sum;
+        for (AttributeModifier modifier : modifiers.values()) {
+            if (modifier.operation() == AttributeModifier.Operation.ADD_MULTIPLIED_BASE) value += sum * modifier.amount();
+        }
+        for (AttributeModifier modifier : modifiers.values()) {
+            if (modifier.operation() == AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL) value *= 1.0 + modifier.amount();
+        }
+        return attribute.value().sanitizeValue(value);
+    }
+}

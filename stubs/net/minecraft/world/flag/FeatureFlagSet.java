@@ -1,0 +1,10 @@
+// Stand-in for the game's FeatureFlagSet: a set of enabled feature flags.
+package net.minecraft.world.flag;
+
+import java.util.Set;
+
+public record FeatureFlagSet(Set<String> flags) {
+    public boolean contains(String flag) {
+        return flags.contains(flag);
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the game's ClickType: how a slot of an open menu is clicked.
+package net.minecraft.world.inventory;
+
+public enum ClickType {
+    PICKUP,
+    QUICK_MOVE
+}

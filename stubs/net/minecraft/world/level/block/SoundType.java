@@ -1,0 +1,25 @@
+// Stand-in for the game's SoundType: a block's sound group (named only; no sound here).
+package net.minecraft.world.level.block;
+
+public class SoundType {
+    public static final SoundType EMPTY = new SoundType("empty");
+    public static final SoundType STONE = new SoundType("stone");
+    public static final SoundType WOOD = new SoundType("wood");
+    public static final SoundType GRAVEL = new SoundType("gravel");
+    public static final SoundType GRASS = new SoundType("grass");
+    public static final SoundType SAND = new SoundType("sand");
+    public static final SoundType GLASS = new SoundType("glass");
+    public static final SoundType METAL = new SoundType("metal");
+    public static final SoundType CROP = new SoundType("crop");
+
+    private final String name;
+
+    public SoundType(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}

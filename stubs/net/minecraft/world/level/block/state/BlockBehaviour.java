@@ -1,0 +1,211 @@
+// Stand-in for the game's BlockBehaviour: a block's overridable behaviour and its Properties.
+package net.minecraft.world.level.block.state;
+
+import java.util.function.ToIntFunction;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelReader;
+import net.minecraft.world.level.block.RenderShape;
+import net.minecraft.world.level.block.SoundType;
+import net.minecraft.world.level.material.MapColor;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.shapes.Shapes;
+import net.minecraft.world.phys.shapes.VoxelShape;
+
+public abstract class BlockBehaviour {
+    protected final Properties properties;
+
+    protected BlockBehaviour(Properties properties) {
+        this.properties = properties;
+    }
+
+    public Properties properties() {
+        return properties;
+    }
+
+    protected RenderShape getRenderShape(BlockState state) {
+        return RenderShape.MODEL;
+    }
+
+    protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
+        return properties.hasCollision || properties.canOcclude ? Shapes.block() : Shapes.empty();
+    }
+
+    /** Right-click with an empty hand (or when the held item passes). */
+    protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
+        return InteractionResult.PASS;
+    }
+
+    /** Called after the state at pos was replaced by newState. */
+    protected void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
+    }
+
+    /** Called after state was set at pos in place of oldState. */
+    protected void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
+    }
+
+    protected boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) {
+        return true;
+    }
+
+    public static class Properties {
+        float destroyTime;
+        float explosionResistance;
+        boolean hasCollision = true;
+        boolean canOcclude = true;
+        boolean isAir;
+        boolean replaceable;
+        boolean requiresCorrectToolForDrops;
+        boolean noLootTable;
+        boolean randomTicks;
+        ToIntFunction<BlockState> lightEmission = state -> 0;
+        SoundType soundType = SoundType.STONE;
+        MapColor mapColor = MapColor.NONE;
+
+        private Properties() {}
+
+        public static Properties of() {
+            return new Properties();
+        }
+
+        public static Properties ofFullCopy(BlockBehaviour block) {
+            Properties source = block.properties;
+            Properties copy = new Properties();
+            copy.destroyTime = source.destroyTime;
+            copy.explosionResistance = source.explosionResistance;
+            copy.hasCollision = source.hasCollision;
+            copy.canOcclude = source.canOcclude;
+            copy.isAir = source.isAir;
+            copy.replaceable = source.replaceable;
+            copy.requiresCorrectToolForDrops = source.requiresCorrectToolForDrops;
+            copy.noLootTable = source.noLootTable;
+            copy.randomTicks = source.randomTicks;
+            copy.lightEmission = source.lightEmission;
+            copy.soundType = source.soundType;
+            copy.mapColor = source.mapColor;
+            return copy;
+        }
+
+        public static Properties ofLegacyCopy(BlockBehaviour block) {
+            return ofFullCopy(block);
+        }
+
+        public Properties strength(float destroyTime, float explosionResistance) {
+            return destroyTime(destroyTime).explosionResistance(explosionResistance);
+        }
+
+        public Properties strength(float strength) {
+            return strength(strength, strength);
+        }
+
+        public Properties destroyTime(float destroyTime) {
+            this.destroyTime = destroyTime;
+            return this;
+        }
+
+        public Properties explosionResistance(float explosionResistance) {
+            this.explosionResistance = Math.max(0, explosionResistance);
+            return this;
+        }
+
+        public Properties instabreak() {
+            return strength(0);
+        }
+
+        public Properties noOcclusion() {
+            canOcclude = false;
+            return this;
+        }
+
+        public Properties noCollission() {
+            hasCollision = false;
+            canOcclude = false;
+            return this;
+        }
+
+        public Properties noLootTable() {
+            noLootTable = true;
+            return this;
+        }
+
+        public Properties requiresCorrectToolForDrops() {
+            requiresCorrectToolForDrops = true;
+            return this;
+        }
+
+        public Properties randomTicks() {
+            randomTicks = true;
+            return this;
+        }
+
+        public Properties air() {
+            isAir = true;
+            return this;
+        }
+
+        public Properties replaceable() {
+            replaceable = true;
+            return this;
+        }
+
+        public Properties lightLevel(ToIntFunction<BlockState> lightEmission) {
+            this.lightEmission = lightEmission;
+            return this;
+        }
+
+        public Properties sound(SoundType soundType) {
+            this.soundType = soundType;
+            return this;
+        }
+
+        public Properties mapColor(MapColor mapColor) {
+            this.mapColor = mapColor;
+            return this;
+        }
+
+        public float destroyTime() {
+            return destroyTime;
+        }
+
+        public float explosionResistance() {
+            return explosionResistance;
+        }
+
+        public boolean isAir() {
+            return isAir;
+        }
+
+        public boolean isReplaceable() {
+            return replaceable;
+        }
+
+        public boolean hasCollision() {
+            return hasCollision;
+        }
+
+        public boolean canOcclude() {
+            return canOcclude;
+        }
+
+        public boolean requiresCorrectTool() {
+            return requiresCorrectToolForDrops;
+        }
+
+        public boolean hasNoLootTable() {
+            return noLootTable;
+        }
+
+        public SoundType soundType() {
+            return soundType;
+        }
+
+        public MapColor mapColor() {
+            return mapColor;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the loader's common-setup event, fired once on the mod bus after registration.
+package net.neoforged.fml.event.lifecycle;
+
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+
+public class FMLCommonSetupEvent extends Event implements IModBusEvent {
+    /** Runs the work at once: the stand-in has no parallel mod loading. */
+    public void enqueueWork(Runnable work) {
+        work.run();
+    }
+}

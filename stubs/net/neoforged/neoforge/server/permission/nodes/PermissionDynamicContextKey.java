@@ -1,0 +1,10 @@
+// Stand-in for NeoForge's PermissionDynamicContextKey: names a kind of extra context a permission query can carry.
+package net.neoforged.neoforge.server.permission.nodes;
+
+import java.util.function.Function;
+
+public record PermissionDynamicContextKey<T>(Class<T> typeToken, String name, Function<T, String> serializer) {
+    public PermissionDynamicContext<T> createContext(T value) {
+        return new PermissionDynamicContext<>(this, value);
+    }
+}

@@ -1,0 +1,73 @@
+// Stand-in for NeoForge's PermissionNode: a named permission ("modid.name") with a type and a default resolver.
+package net.neoforged.neoforge.server.permission.nodes;
+
+import java.util.List;
+import java.util.UUID;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+
+public final class PermissionNode<T> {
+    private final String nodeName;
+    private final PermissionType<T> type;
+    private final PermissionResolver<T> defaultResolver;
+    private final List<PermissionDynamicContextKey<?>> dynamics;
+    private Component readableName;
+    private Component description;
+
+    public PermissionNode(String modId, String nodeName, PermissionType<T> type, PermissionResolver<T> defaultResolver,
+                          PermissionDynamicContextKey<?>... dynamics) {
+        this.nodeName = modId + "." + nodeName;
+        this.type = type;
+        this.defaultResolver = defaultResolver;
+        this.dynamics = List.of(dynamics);
+    }
+
+    public PermissionNode(ResourceLocation id, PermissionType<T> type, PermissionResolver<T> defaultResolver,
+                          PermissionDynamicContextKey<?>... dynamics) {
+        this(id.getNamespace(), id.getPath(), type, defaultResolver, dynamics);
+    }
+
+    /** Sets the human-readable name and description shown by permission handlers. */
+    public PermissionNode<T> setInformation(Component readableName, Component description) {
+        this.readableName = readableName;
+        this.description = description;
+        return this;
+    }
+
+    public String getNodeName() {
+        return nodeName;
+    }
+
+    public PermissionType<T> getType() {
+        return type;
+    }
+
+    public List<PermissionDynamicContextKey<?>> getDynamics() {
+        return dynamics;
+    }
+
+    public Component getReadableName() {
+        return readableName;
+    }
+
+    public Component getDescription() {
+        return description;
+    }
+
+    /** The value the node's default resolver gives (the player may be null when offline). */
+    public T getDefaultResolutionValue(ServerPlayer player, UUID playerUUID, PermissionDynamicContext<?>... context) {
+        return defaultResolver.resolve(player, playerUUID, context);
+    }
+
+    @Override
+    public String toString() {
+        return "PermissionNode(" + nodeName + ", " + type + ")";
+    }
+
+    @FunctionalInterface
+    public interface PermissionResolver<T> {
+        T resolve(ServerPlayer player, UUID playerUUID, PermissionDynamicContext<?>... context);
+    }
+}
