@@ -47,7 +47,10 @@ public final class UMACommands {
     public static void register(RegisterCommandsEvent event) {
         LiteralArgumentBuilder<CommandSourceStack> uma = Commands.literal("uma")
             .then(UMAHelp.command())
-            .then(money());
+            .then(money())
+            .then(jobs())
+            .then(shop())
+            .then(daily());
         // The team bank's "money" node joins /uma money.
         if (ModIds.loaded(ModIds.FTB_TEAMS) && ModIds.loaded(ModIds.FTB_CHUNKS)) {
             uma.then(RentCommands.root()).then(TeamBankCommands.root());
@@ -93,6 +96,18 @@ public final class UMACommands {
                 BankService.set(server, account, cents);
                 return BankService.balance(server, account);
             }));
+    }
+
+    private static LiteralArgumentBuilder<CommandSourceStack> jobs() {
+        return Commands.literal("jobs");
+    }
+
+    private static LiteralArgumentBuilder<CommandSourceStack> shop() {
+        return Commands.literal("shop");
+    }
+
+    private static LiteralArgumentBuilder<CommandSourceStack> daily() {
+        return Commands.literal("daily");
     }
 
     /** An operator's give, take or set on each target's account; replies with each new balance. */
