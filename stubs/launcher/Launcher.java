@@ -20,19 +20,25 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 import java.util.function.Consumer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
+import dev.ftb.mods.ftbchunks.FTBChunksCommands;
 import dev.ftb.mods.ftbchunks.api.FTBChunksAPI;
+import dev.ftb.mods.ftbteams.FTBTeamsCommands;
 import dev.ftb.mods.ftbteams.api.FTBTeamsAPI;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.npc.VillagerTrades;
+import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
@@ -42,12 +48,14 @@ import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.RegisterClientTooltipComponentFactoriesEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
+import net.neoforged.neoforge.common.ModConfigSpec;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.data.event.GatherDataEvent;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
@@ -62,6 +70,7 @@ import net.neoforged.neoforge.server.permission.events.PermissionGatherEvent;
 public final class Launcher {
     private static IEventBus modBus;
     private static Object mod;
+    private static ModContainer container;
     private static MinecraftServer server;
 
     private Launcher() {}
@@ -114,7 +123,10 @@ public final class Launcher {
                 subscribe(type);
             }
         }
-        ModContainer container = new ModContainer(modId, modId);
+        // The stand-in FTB mods' own commands.
+        NeoForge.EVENT_BUS.addListener(FTBTeamsCommands::register);
+        NeoForge.EVENT_BUS.addListener(FTBChunksCommands::register);
+        container = new ModContainer(modId, displayName(modId));
         ModList.get().add(container);
         try {
             mod = modClass.getConstructor(IEventBus.class, ModContainer.class).newInstance(modBus, container);
@@ -168,15 +180,67 @@ public final class Launcher {
     /**
      * Runs one typed line as the player, then ticks: {@code /command}, {@code click <label>} on
      * the open screen, {@code use} to right-click the held item, {@code close} to close the screen,
-     * {@code key <name>} to press a key binding (such as {@code key skills}).
+     * {@code key <name>} to press a key binding (such as {@code key skills}); {@code rightclick <text>} and
+     * {@code scroll <text> <steps>} where a text is drawn; {@code place|use|break <x> <y> <z>} for a
+     * block; {@code shift <slot>} shift-clicks a slot of the open menu; {@code login <name> [level]}
+     * logs in another player; {@code config <name> <value>} sets a config value.
      */
     public static void run(ServerPlayer player, String line) {
         if (line.startsWith("/")) {
             server.getCommands().performPrefixedCommand(source(player), line);
         } else if (line.startsWith("click ")) {
-            if (!Minecraft.getInstance().clickButton(line.substring(6).strip())) {
-                System.out.println("No button labelled '" + line.substring(6).strip() + "' on the screen");
+            if (!Minecraft.getInstance().clickButton(line.substring(6).strip()) && !clickText(line.substring(6).strip())) {
+                System.out.println("No button or text '" + line.substring(6).strip() + "' on the screen");
             }
+        } else if (line.startsWith("type ") && line.indexOf(' ', 5) > 0) {
+            // type <box index or hint> <text>
+            int space = line.indexOf(' ', 5);
+            if (!Minecraft.getInstance().type(line.substring(5, space), line.substring(space + 1))) {
+                System.out.println("No text box '" + line.substring(5, space) + "' on the screen");
+            }
+        } else if (line.matches("scroll .+ -?\\d+|rightclick .+")) {
+            // scroll <text> <steps>: the mouse wheel where that text is drawn (positive: up); rightclick <text>
+            boolean scroll = line.startsWith("scroll ");
+            String text = scroll ? line.substring(7, line.lastIndexOf(' ')) : line.substring(11);
+            int steps = scroll ? Integer.parseInt(line.substring(line.lastIndexOf(' ') + 1)) : 0;
+            int[] at = Minecraft.getInstance().screen == null ? null : drawnAt(text);
+            if (at == null) {
+                System.out.println("No text '" + text + "' on the screen");
+            } else if (!scroll) {
+                Minecraft.getInstance().mouseClick(at[0], at[1], 1);
+            }
+            for (int i = 0; at != null && i < Math.abs(steps); i++) {
+                Minecraft.getInstance().mouseScroll(at[0], at[1], Integer.signum(steps));
+            }
+        } else if (line.matches("(place|use|break)( -?\\d+){3}")) {
+            // place <x> <y> <z> puts the held block there; use <x> <y> <z> right-clicks the block there;
+            // break <x> <y> <z> breaks it
+            String[] part = line.split(" ");
+            BlockPos pos = new BlockPos(Integer.parseInt(part[1]), Integer.parseInt(part[2]), Integer.parseInt(part[3]));
+            if (part[0].equals("use")) {
+                player.serverLevel().useBlock(player, pos);
+            } else if (part[0].equals("break")) {
+                player.serverLevel().destroyBlockBy(player, pos);
+            } else if (!player.serverLevel().placeBlock(player, pos)) {
+                System.out.println("Nothing placed at " + line.substring(6));
+            }
+        } else if (line.matches("shift \\d+")) {
+            // shift <slot>: shift-clicks that slot of the open menu (the number the screen shows)
+            int slot = Integer.parseInt(line.substring(6));
+            if (player.containerMenu == player.inventoryMenu || slot >= player.containerMenu.slots.size()) {
+                System.out.println("No slot " + slot + " in an open menu");
+            } else {
+                player.containerMenu.clicked(slot, 0, ClickType.QUICK_MOVE, player);
+                player.containerMenu.broadcastChanges();
+                Minecraft.getInstance().printScreen();
+            }
+        } else if (line.matches("login \\w+( \\d)?")) {
+            // login <name> [level]: another player joins (this client stays the first player's)
+            String[] part = line.split(" ");
+            login(part[1], part.length > 2 ? Integer.parseInt(part[2]) : 0);
+        } else if (line.matches("config \\S+ \\S+")) {
+            String[] part = line.split(" ");
+            config(part[1], part[2]);
         } else if (line.equals("use")) {
             use(player, InteractionHand.MAIN_HAND);
         } else if (line.equals("close")) {
@@ -189,9 +253,67 @@ public final class Launcher {
                 key.press();
             }
         } else {
-            System.out.println("Unknown line: type /<command>, click <label>, use, close or key <name>");
+            System.out.println("Unknown line: see the launcher's lines in the README");
         }
         tick();
+    }
+
+    /** Clicks where {@code text} is drawn on the open screen (such as a row of a list), as the mouse would. */
+    public static boolean clickText(String text) {
+        Minecraft client = Minecraft.getInstance();
+        if (client.screen == null) {
+            return false;
+        }
+        for (String drawn : client.screenTextWithPositions().split("\n")) {
+            int close = drawn.indexOf(") ");
+            if (drawn.startsWith("@(") && close > 0 && drawn.substring(close + 2).equalsIgnoreCase(text)) {
+                String[] at = drawn.substring(2, close).split(",");
+                client.mouseClick(Integer.parseInt(at[0]) + 1, Integer.parseInt(at[1]) + 1);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Where {@code text} is drawn on the open screen, one pixel in, or null. */
+    private static int[] drawnAt(String text) {
+        for (String drawn : Minecraft.getInstance().screenTextWithPositions().split("\n")) {
+            int close = drawn.indexOf(") ");
+            if (drawn.startsWith("@(") && close > 0 && drawn.substring(close + 2).equalsIgnoreCase(text)) {
+                String[] at = drawn.substring(2, close).split(",");
+                return new int[] {Integer.parseInt(at[0]) + 1, Integer.parseInt(at[1]) + 1};
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Sets a setting of the mod's config by its name (the last part of its path, or the whole
+     * path), as editing the config file would: booleans, numbers, enum names and text.
+     */
+    public static void config(String name, String text) {
+        for (ModConfig config : container.getConfigs()) {
+            for (ModConfigSpec.ConfigValue<?> value : ((ModConfigSpec) config.spec()).values()) {
+                String path = String.join(".", value.getPath());
+                if (path.equals(name) || path.endsWith("." + name)) {
+                    set(value, text);
+                    System.out.println("Set " + path + " to " + value.get());
+                    return;
+                }
+            }
+        }
+        System.out.println("No setting named " + name);
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void set(ModConfigSpec.ConfigValue value, String text) {
+        Object current = value.getDefault();
+        value.set(current instanceof Boolean ? Boolean.parseBoolean(text)
+                : current instanceof Integer ? Integer.parseInt(text)
+                : current instanceof Long ? Long.parseLong(text)
+                : current instanceof Double ? Double.parseDouble(text)
+                : current instanceof Enum<?> e ? Enum.valueOf(e.getDeclaringClass(), text)
+                : text);
     }
 
     /** The command source of a player, as the game makes it for what the player types. */
@@ -252,6 +374,17 @@ public final class Launcher {
             }
         };
         bus.addListener(annotation.priority(), annotation.receiveCanceled(), eventType, call);
+    }
+
+    /** The mod's display name from its neoforge.mods.toml, as the loader reads it. */
+    private static String displayName(String modId) {
+        try (var in = Launcher.class.getClassLoader().getResourceAsStream("META-INF/neoforge.mods.toml")) {
+            String toml = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            Matcher name = Pattern.compile("modId\\s*=\\s*\"" + modId + "\"[^\\[]*?displayName\\s*=\\s*\"([^\"]*)\"").matcher(toml);
+            return name.find() ? name.group(1) : modId;
+        } catch (IOException e) {
+            return modId;
+        }
     }
 
     /** Every class in the class path's folders (the build's own output), loaded without running it. */

@@ -216,7 +216,8 @@ public final class UMAConfig {
             shopModZoneMaxItems = builder.defineInRange("shopModZoneMaxItems", 200, 1, 10000);
             shopModZoneMarkup = builder.defineInRange("shopModZoneMarkup", 1.5, 0.0, 1000.0);
             shopModZoneSellRatio = builder.defineInRange("shopModZoneSellRatio", 0.1, 0.0, 1.0);
-            shopModZoneBlacklist = builder.defineListAllowEmpty("shopModZoneBlacklist", List.of(),
+            shopModZoneBlacklist = builder.comment("Mods that get no zone; the game's own items come with the vanilla fill")
+                .defineListAllowEmpty("shopModZoneBlacklist", List.of("minecraft"),
                 value -> value instanceof String);
             shopModZoneFilters = builder.comment("Per-mod filters as modid=path-regex")
                 .defineListAllowEmpty("shopModZoneFilters", List.of(), value -> value instanceof String);

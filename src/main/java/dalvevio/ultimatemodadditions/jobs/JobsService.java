@@ -186,9 +186,9 @@ public final class JobsService
                 continue;
             JobProgress current = entry.getValue();
             double boost = boosts.multiplier(entry.getKey().toString());
-            // Boosts are not applied here, only to experience. For example, pay 2.0 × times 3 ×
-            // income 1.5 × factor 1.0 gives 9.0.
-            double pay = hit.pay() * times * income * job.incomeFactor(current.level());
+            // Boosts multiply the pay as well as the experience. For example, pay 2.0 × times 3 ×
+            // income 1.5 × boost 1.0 × factor 1.0 gives 9.0.
+            double pay = hit.pay() * times * income * boost * job.incomeFactor(current.level());
             if (limit > 0)
                 pay = Math.max(0.0, Math.min(pay, limit - current.earnedOn(day)));
             paid += pay;

@@ -389,9 +389,11 @@ public final class ShopService {
         if (category == null) {
             return false;
         }
-        // Se indica a ShopEdits si la zona viene de un pack o de un mod instalado.
+        // Se indica a ShopEdits si la zona viene de un pack, de un Intercambio o de un mod instalado.
         boolean renewable = UMAData.shop().containsKey(p.category())
-                || ModShops.get(player.server).containsKey(p.category());
+                || ModShops.get(player.server).containsKey(p.category())
+                || UMAData.trades().values().stream().anyMatch(trade ->
+                        trade.category().toLowerCase(Locale.ROOT).equals(p.category().getPath()));
         ShopEdits.get(player.server).remove(p.category(), renewable);
         message(player, Component.translatable("message.ultimatemodadditions.shop_admin_zone_removed",
                 Component.translatable(category.name())), ChatFormatting.YELLOW);

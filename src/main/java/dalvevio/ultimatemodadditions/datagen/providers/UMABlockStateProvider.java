@@ -31,10 +31,10 @@ public class UMABlockStateProvider extends BlockStateProvider {
 				.getBuilder("exchange_stand_part")
 				.texture("particle", mcLoc("block/oak_planks")));
 
-		var atm = UMAObjModels.apply(models().getBuilder("").parent(blockParent()),
+		var atm = UMAObjModels.apply(models().getBuilder("atm").parent(blockParent()),
 				modLoc("models/block/atm.obj"),
 				modLoc("block/atm"), ATM_TEXTURES, false)
-				.texture("particle", modLoc(""));
+				.texture("particle", modLoc("block/atm/t0"));
 		// The ATM model is turned a half turn relative to the block's facing.
 		horizontalBlock(UMABlocks.ATM.get(), state -> atm, 180);
 	}

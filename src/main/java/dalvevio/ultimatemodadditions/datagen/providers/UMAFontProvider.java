@@ -52,7 +52,7 @@ public class UMAFontProvider implements DataProvider {
 		// Characters without a glyph here fall back to the default font.
 		JsonObject fallback = new JsonObject();
 		fallback.addProperty("type", "reference");
-		fallback.addProperty("", "minecraft:default");
+		fallback.addProperty("id", "minecraft:default");
 
 		JsonArray providers = new JsonArray();
 		providers.add(space);
