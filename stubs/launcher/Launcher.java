@@ -24,6 +24,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.suggestion.Suggestion;
+
 import dev.ftb.mods.ftbchunks.FTBChunksCommands;
 import dev.ftb.mods.ftbchunks.api.FTBChunksAPI;
 import dev.ftb.mods.ftbteams.FTBTeamsCommands;
@@ -183,7 +186,8 @@ public final class Launcher {
      * {@code key <name>} to press a key binding (such as {@code key skills}); {@code rightclick <text>} and
      * {@code scroll <text> <steps>} where a text is drawn; {@code place|use|break <x> <y> <z>} for a
      * block; {@code shift <slot>} shift-clicks a slot of the open menu; {@code login <name> [level]}
-     * logs in another player; {@code config <name> <value>} sets a config value.
+     * logs in another player; {@code config <name> <value>} sets a config value;
+     * {@code suggest /<partial command>} prints what the chat box would offer on Tab.
      */
     public static void run(ServerPlayer player, String line) {
         if (line.startsWith("/")) {
@@ -241,6 +245,9 @@ public final class Launcher {
         } else if (line.matches("config \\S+ \\S+")) {
             String[] part = line.split(" ");
             config(part[1], part[2]);
+        } else if (line.startsWith("suggest /")) {
+            // suggest /<partial command>: what the chat box offers on Tab
+            System.out.println("Suggestions: " + String.join(", ", suggestions(player, line.substring(9))));
         } else if (line.equals("use")) {
             use(player, InteractionHand.MAIN_HAND);
         } else if (line.equals("close")) {
@@ -314,6 +321,13 @@ public final class Launcher {
                 : current instanceof Double ? Double.parseDouble(text)
                 : current instanceof Enum<?> e ? Enum.valueOf(e.getDeclaringClass(), text)
                 : text);
+    }
+
+    /** The completions the chat box offers for a partly typed command (without its slash). */
+    public static List<String> suggestions(ServerPlayer player, String partial) {
+        CommandDispatcher<CommandSourceStack> dispatcher = server.getCommands().getDispatcher();
+        return dispatcher.getCompletionSuggestions(dispatcher.parse(partial, source(player))).join()
+                .getList().stream().map(Suggestion::getText).toList();
     }
 
     /** The command source of a player, as the game makes it for what the player types. */

@@ -22,7 +22,6 @@ import java.util.concurrent.CompletableFuture;
 
 public class CommandDispatcher<S> {
     public static final char ARGUMENT_SEPARATOR_CHAR = ' ';
-    public static final String ARGUMENT_SEPARATOR = " ";
 
     private final RootCommandNode<S> root;
 
@@ -32,10 +31,6 @@ public class CommandDispatcher<S> {
 
     public CommandDispatcher() {
         this(new RootCommandNode<>());
-    }
-
-    public RootCommandNode<S> getRoot() {
-        return root;
     }
 
     /** Adds the literal to the root (merging with a same-named one) and returns the node now in the tree. */

@@ -102,36 +102,6 @@ public final class Products {
         }
     }
 
-    public static final class P8<F, T1, T2, T3, T4, T5, T6, T7, T8> {
-        private final RecordCodecBuilder<?, ?>[] fields;
-
-        public P8(RecordCodecBuilder<?, T1> f1, RecordCodecBuilder<?, T2> f2, RecordCodecBuilder<?, T3> f3,
-                RecordCodecBuilder<?, T4> f4, RecordCodecBuilder<?, T5> f5, RecordCodecBuilder<?, T6> f6,
-                RecordCodecBuilder<?, T7> f7, RecordCodecBuilder<?, T8> f8) {
-            fields = new RecordCodecBuilder<?, ?>[] {f1, f2, f3, f4, f5, f6, f7, f8};
-        }
-
-        public <O> RecordCodecBuilder<O, O> apply(RecordCodecBuilder.Instance<O> instance, Function8<T1, T2, T3, T4, T5, T6, T7, T8, O> constructor) {
-            return instance.build(v -> constructor.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3], (T5) v[4], (T6) v[5],
-                    (T7) v[6], (T8) v[7]), fields);
-        }
-    }
-
-    public static final class P9<F, T1, T2, T3, T4, T5, T6, T7, T8, T9> {
-        private final RecordCodecBuilder<?, ?>[] fields;
-
-        public P9(RecordCodecBuilder<?, T1> f1, RecordCodecBuilder<?, T2> f2, RecordCodecBuilder<?, T3> f3,
-                RecordCodecBuilder<?, T4> f4, RecordCodecBuilder<?, T5> f5, RecordCodecBuilder<?, T6> f6,
-                RecordCodecBuilder<?, T7> f7, RecordCodecBuilder<?, T8> f8, RecordCodecBuilder<?, T9> f9) {
-            fields = new RecordCodecBuilder<?, ?>[] {f1, f2, f3, f4, f5, f6, f7, f8, f9};
-        }
-
-        public <O> RecordCodecBuilder<O, O> apply(RecordCodecBuilder.Instance<O> instance, Function9<T1, T2, T3, T4, T5, T6, T7, T8, T9, O> constructor) {
-            return instance.build(v -> constructor.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3], (T5) v[4], (T6) v[5],
-                    (T7) v[6], (T8) v[7], (T9) v[8]), fields);
-        }
-    }
-
     public static final class P10<F, T1, T2, T3, T4, T5, T6, T7, T8, T9, T10> {
         private final RecordCodecBuilder<?, ?>[] fields;
 
@@ -145,38 +115,6 @@ public final class Products {
         public <O> RecordCodecBuilder<O, O> apply(RecordCodecBuilder.Instance<O> instance, Function10<T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, O> constructor) {
             return instance.build(v -> constructor.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3], (T5) v[4], (T6) v[5],
                     (T7) v[6], (T8) v[7], (T9) v[8], (T10) v[9]), fields);
-        }
-    }
-
-    public static final class P11<F, T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11> {
-        private final RecordCodecBuilder<?, ?>[] fields;
-
-        public P11(RecordCodecBuilder<?, T1> f1, RecordCodecBuilder<?, T2> f2, RecordCodecBuilder<?, T3> f3,
-                RecordCodecBuilder<?, T4> f4, RecordCodecBuilder<?, T5> f5, RecordCodecBuilder<?, T6> f6,
-                RecordCodecBuilder<?, T7> f7, RecordCodecBuilder<?, T8> f8, RecordCodecBuilder<?, T9> f9,
-                RecordCodecBuilder<?, T10> f10, RecordCodecBuilder<?, T11> f11) {
-            fields = new RecordCodecBuilder<?, ?>[] {f1, f2, f3, f4, f5, f6, f7, f8, f9, f10, f11};
-        }
-
-        public <O> RecordCodecBuilder<O, O> apply(RecordCodecBuilder.Instance<O> instance, Function11<T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, O> constructor) {
-            return instance.build(v -> constructor.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3], (T5) v[4], (T6) v[5],
-                    (T7) v[6], (T8) v[7], (T9) v[8], (T10) v[9], (T11) v[10]), fields);
-        }
-    }
-
-    public static final class P12<F, T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12> {
-        private final RecordCodecBuilder<?, ?>[] fields;
-
-        public P12(RecordCodecBuilder<?, T1> f1, RecordCodecBuilder<?, T2> f2, RecordCodecBuilder<?, T3> f3,
-                RecordCodecBuilder<?, T4> f4, RecordCodecBuilder<?, T5> f5, RecordCodecBuilder<?, T6> f6,
-                RecordCodecBuilder<?, T7> f7, RecordCodecBuilder<?, T8> f8, RecordCodecBuilder<?, T9> f9,
-                RecordCodecBuilder<?, T10> f10, RecordCodecBuilder<?, T11> f11, RecordCodecBuilder<?, T12> f12) {
-            fields = new RecordCodecBuilder<?, ?>[] {f1, f2, f3, f4, f5, f6, f7, f8, f9, f10, f11, f12};
-        }
-
-        public <O> RecordCodecBuilder<O, O> apply(RecordCodecBuilder.Instance<O> instance, Function12<T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, O> constructor) {
-            return instance.build(v -> constructor.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3], (T5) v[4], (T6) v[5],
-                    (T7) v[6], (T8) v[7], (T9) v[8], (T10) v[9], (T11) v[10], (T12) v[11]), fields);
         }
     }
 
@@ -195,61 +133,6 @@ public final class Products {
             return instance.build(v -> constructor.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3], (T5) v[4], (T6) v[5],
                     (T7) v[6], (T8) v[7], (T9) v[8], (T10) v[9], (T11) v[10], (T12) v[11],
                     (T13) v[12]), fields);
-        }
-    }
-
-    public static final class P14<F, T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, T14> {
-        private final RecordCodecBuilder<?, ?>[] fields;
-
-        public P14(RecordCodecBuilder<?, T1> f1, RecordCodecBuilder<?, T2> f2, RecordCodecBuilder<?, T3> f3,
-                RecordCodecBuilder<?, T4> f4, RecordCodecBuilder<?, T5> f5, RecordCodecBuilder<?, T6> f6,
-                RecordCodecBuilder<?, T7> f7, RecordCodecBuilder<?, T8> f8, RecordCodecBuilder<?, T9> f9,
-                RecordCodecBuilder<?, T10> f10, RecordCodecBuilder<?, T11> f11, RecordCodecBuilder<?, T12> f12,
-                RecordCodecBuilder<?, T13> f13, RecordCodecBuilder<?, T14> f14) {
-            fields = new RecordCodecBuilder<?, ?>[] {f1, f2, f3, f4, f5, f6, f7, f8, f9, f10, f11, f12, f13, f14};
-        }
-
-        public <O> RecordCodecBuilder<O, O> apply(RecordCodecBuilder.Instance<O> instance, Function14<T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, T14, O> constructor) {
-            return instance.build(v -> constructor.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3], (T5) v[4], (T6) v[5],
-                    (T7) v[6], (T8) v[7], (T9) v[8], (T10) v[9], (T11) v[10], (T12) v[11],
-                    (T13) v[12], (T14) v[13]), fields);
-        }
-    }
-
-    public static final class P15<F, T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, T14, T15> {
-        private final RecordCodecBuilder<?, ?>[] fields;
-
-        public P15(RecordCodecBuilder<?, T1> f1, RecordCodecBuilder<?, T2> f2, RecordCodecBuilder<?, T3> f3,
-                RecordCodecBuilder<?, T4> f4, RecordCodecBuilder<?, T5> f5, RecordCodecBuilder<?, T6> f6,
-                RecordCodecBuilder<?, T7> f7, RecordCodecBuilder<?, T8> f8, RecordCodecBuilder<?, T9> f9,
-                RecordCodecBuilder<?, T10> f10, RecordCodecBuilder<?, T11> f11, RecordCodecBuilder<?, T12> f12,
-                RecordCodecBuilder<?, T13> f13, RecordCodecBuilder<?, T14> f14, RecordCodecBuilder<?, T15> f15) {
-            fields = new RecordCodecBuilder<?, ?>[] {f1, f2, f3, f4, f5, f6, f7, f8, f9, f10, f11, f12, f13, f14, f15};
-        }
-
-        public <O> RecordCodecBuilder<O, O> apply(RecordCodecBuilder.Instance<O> instance, Function15<T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, T14, T15, O> constructor) {
-            return instance.build(v -> constructor.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3], (T5) v[4], (T6) v[5],
-                    (T7) v[6], (T8) v[7], (T9) v[8], (T10) v[9], (T11) v[10], (T12) v[11],
-                    (T13) v[12], (T14) v[13], (T15) v[14]), fields);
-        }
-    }
-
-    public static final class P16<F, T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, T14, T15, T16> {
-        private final RecordCodecBuilder<?, ?>[] fields;
-
-        public P16(RecordCodecBuilder<?, T1> f1, RecordCodecBuilder<?, T2> f2, RecordCodecBuilder<?, T3> f3,
-                RecordCodecBuilder<?, T4> f4, RecordCodecBuilder<?, T5> f5, RecordCodecBuilder<?, T6> f6,
-                RecordCodecBuilder<?, T7> f7, RecordCodecBuilder<?, T8> f8, RecordCodecBuilder<?, T9> f9,
-                RecordCodecBuilder<?, T10> f10, RecordCodecBuilder<?, T11> f11, RecordCodecBuilder<?, T12> f12,
-                RecordCodecBuilder<?, T13> f13, RecordCodecBuilder<?, T14> f14, RecordCodecBuilder<?, T15> f15,
-                RecordCodecBuilder<?, T16> f16) {
-            fields = new RecordCodecBuilder<?, ?>[] {f1, f2, f3, f4, f5, f6, f7, f8, f9, f10, f11, f12, f13, f14, f15, f16};
-        }
-
-        public <O> RecordCodecBuilder<O, O> apply(RecordCodecBuilder.Instance<O> instance, Function16<T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, T14, T15, T16, O> constructor) {
-            return instance.build(v -> constructor.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3], (T5) v[4], (T6) v[5],
-                    (T7) v[6], (T8) v[7], (T9) v[8], (T10) v[9], (T11) v[10], (T12) v[11],
-                    (T13) v[12], (T14) v[13], (T15) v[14], (T16) v[15]), fields);
         }
     }
 

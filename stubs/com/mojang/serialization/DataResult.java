@@ -105,10 +105,6 @@ public final class DataResult<R> {
             return message.get();
         }
 
-        public Optional<R> partialValue() {
-            return partial;
-        }
-
         @Override
         public String toString() {
             return "Error[" + message() + "]";

@@ -58,10 +58,6 @@ public interface DynamicOps<T> {
         return createMap(Stream.empty());
     }
 
-    default T emptyList() {
-        return createList(Stream.empty());
-    }
-
     default DataResult<Consumer<Consumer<T>>> getList(T input) {
         return getStream(input).map(stream -> stream::forEach);
     }

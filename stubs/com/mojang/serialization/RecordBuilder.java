@@ -15,11 +15,6 @@ public final class RecordBuilder<T> {
         this.ops = ops;
     }
 
-    public RecordBuilder<T> add(String key, T value) {
-        entries.put(key, value);
-        return this;
-    }
-
     public RecordBuilder<T> add(String key, DataResult<T> value) {
         value.resultOrPartial(errors::add).ifPresent(v -> entries.put(key, v));
         return this;

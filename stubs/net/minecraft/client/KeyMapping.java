@@ -23,22 +23,6 @@ public class KeyMapping {
         this.category = category;
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public String getCategory() {
-        return category;
-    }
-
-    public int getKey() {
-        return key;
-    }
-
-    public InputConstants.Type getType() {
-        return type;
-    }
-
     /** True once per queued press, draining the queue. */
     public boolean consumeClick() {
         if (clickCount == 0) {
@@ -51,11 +35,6 @@ public class KeyMapping {
     /** Stand-in only: queues one press, as the keyboard would. */
     public void press() {
         clickCount++;
-    }
-
-    /** Stand-in only: presses not yet consumed. */
-    public int clickCount() {
-        return clickCount;
     }
 
     /** Stand-in only: makes the mapping known to the client (RegisterKeyMappingsEvent calls this). */

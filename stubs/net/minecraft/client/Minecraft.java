@@ -61,23 +61,8 @@ public class Minecraft {
 
     // ---- stand-in only: reading and driving the open screen ----
 
-    /** Where opened screens and the other client notices are printed (default System.out). */
-    public void setPrinter(Consumer<String> printer) {
-        this.printer = printer == null ? System.out::println : printer;
-    }
-
     public void print(String text) {
         printer.accept(text);
-    }
-
-    /** Forgets the player and the screen and resets the mouse, as a fresh client. */
-    public void reset() {
-        player = null;
-        screen = null;
-        lastText = "";
-        mouseX = -1;
-        mouseY = -1;
-        Screen.setShiftDown(false);
     }
 
     /** Renders the open screen again: title, every string drawn, buttons {@code [label]}, boxes {@code <value>}. */
@@ -89,11 +74,6 @@ public class Minecraft {
     /** As {@link #screenText()}, each line prefixed with where it was drawn: {@code @(x,y) text}. */
     public String screenTextWithPositions() {
         return render(true);
-    }
-
-    /** The text of the last render, without rendering again. */
-    public String lastScreenText() {
-        return lastText;
     }
 
     /** Renders the open screen and prints it. */
@@ -110,12 +90,6 @@ public class Minecraft {
             out.append("\n  ").append(lines[i]);
         }
         print(out.toString());
-    }
-
-    /** Where the mouse rests while rendering (tooltips show for what it hovers); -1,-1 by default. */
-    public void hover(int x, int y) {
-        mouseX = x;
-        mouseY = y;
     }
 
     /**

@@ -5,14 +5,11 @@ import java.util.Objects;
 import java.util.Optional;
 
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.tags.TagLoader;
 
 public interface Holder<T> {
     T value();
-
-    boolean is(ResourceLocation id);
 
     boolean is(ResourceKey<T> key);
 
@@ -26,11 +23,6 @@ public interface Holder<T> {
 
     /** A value with no registry entry behind it. */
     record Direct<T>(T value) implements Holder<T> {
-        @Override
-        public boolean is(ResourceLocation id) {
-            return false;
-        }
-
         @Override
         public boolean is(ResourceKey<T> key) {
             return false;
@@ -65,11 +57,6 @@ public interface Holder<T> {
         public T value() {
             if (value == null) throw new IllegalStateException("Trying to access unbound value '" + key + "' from registry");
             return value;
-        }
-
-        @Override
-        public boolean is(ResourceLocation id) {
-            return key.location().equals(id);
         }
 
         @Override

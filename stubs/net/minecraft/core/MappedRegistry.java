@@ -2,15 +2,12 @@
 package net.minecraft.core;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 import java.util.stream.Stream;
 
 import com.mojang.serialization.Codec;
@@ -130,12 +127,6 @@ public class MappedRegistry<T> implements Registry<T> {
     }
 
     @Override
-    public Set<ResourceLocation> keySet() {
-        bootstrap();
-        return Collections.unmodifiableSet(new LinkedHashSet<>(byId.keySet()));
-    }
-
-    @Override
     public Stream<T> stream() {
         bootstrap();
         return new ArrayList<>(byIndex).stream().map(Holder.Reference::value);
@@ -155,11 +146,6 @@ public class MappedRegistry<T> implements Registry<T> {
     public Optional<Holder.Reference<T>> getHolder(ResourceLocation id) {
         bootstrap();
         return id == null ? Optional.empty() : Optional.ofNullable(byId.get(resolve(id)));
-    }
-
-    private Stream<Holder.Reference<T>> holders() {
-        bootstrap();
-        return new ArrayList<>(byIndex).stream();
     }
 
     @Override
@@ -190,26 +176,6 @@ public class MappedRegistry<T> implements Registry<T> {
     @Override
     public synchronized void addAlias(ResourceLocation from, ResourceLocation to) {
         if (!from.equals(to)) aliases.put(from, to);
-    }
-
-    @Override
-    public HolderLookup.RegistryLookup<T> asLookup() {
-        return new HolderLookup.RegistryLookup<>() {
-            @Override
-            public ResourceKey<? extends Registry<? extends T>> key() {
-                return key;
-            }
-
-            @Override
-            public Optional<Holder.Reference<T>> get(ResourceKey<T> entryKey) {
-                return getHolder(entryKey);
-            }
-
-            @Override
-            public Stream<Holder.Reference<T>> listElements() {
-                return holders();
-            }
-        };
     }
 
     @Override

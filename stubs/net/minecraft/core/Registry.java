@@ -2,7 +2,6 @@
 package net.minecraft.core;
 
 import java.util.Optional;
-import java.util.Set;
 import java.util.stream.Stream;
 
 import com.mojang.serialization.Codec;
@@ -29,8 +28,6 @@ public interface Registry<T> extends Iterable<T> {
 
     T byId(int id);
 
-    Set<ResourceLocation> keySet();
-
     Stream<T> stream();
 
     Optional<Holder.Reference<T>> getHolder(ResourceKey<T> key);
@@ -49,8 +46,6 @@ public interface Registry<T> extends Iterable<T> {
     /** NeoForge: an old id that resolves to another one. */
     void addAlias(ResourceLocation from, ResourceLocation to);
 
-    HolderLookup.RegistryLookup<T> asLookup();
-
     /** Adds a value under an id; it throws when the id is already taken by another value. */
     Holder.Reference<T> registerEntry(ResourceKey<T> key, T value);
 
@@ -58,19 +53,5 @@ public interface Registry<T> extends Iterable<T> {
     static <V, T extends V> T register(Registry<V> registry, ResourceLocation id, T value) {
         registry.registerEntry(ResourceKey.create((ResourceKey<? extends Registry<V>>) registry.key(), id), value);
         return value;
-    }
-
-    static <V, T extends V> T register(Registry<V> registry, String id, T value) {
-        return register(registry, ResourceLocation.parse(id), value);
-    }
-
-    static <V, T extends V> T register(Registry<V> registry, ResourceKey<V> key, T value) {
-        registry.registerEntry(key, value);
-        return value;
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T> Holder.Reference<T> registerForHolder(Registry<T> registry, ResourceLocation id, T value) {
-        return registry.registerEntry(ResourceKey.create((ResourceKey<? extends Registry<T>>) registry.key(), id), value);
     }
 }

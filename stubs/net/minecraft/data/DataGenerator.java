@@ -25,14 +25,6 @@ public class DataGenerator {
         return provider;
     }
 
-    public <T extends DataProvider> T addProvider(boolean run, DataProvider.Factory<T> factory) {
-        return addProvider(run, factory.create(packOutput));
-    }
-
-    public List<DataProvider> getProviders() {
-        return List.copyOf(providers);
-    }
-
     /** Runs every added provider in order and waits for all of its writes; a failing provider fails the run. */
     public void run() {
         for (DataProvider provider : providers) {

@@ -20,12 +20,6 @@ public interface DataProvider {
 
     String getName();
 
-    /** Creates a provider from the pack output it writes to. */
-    @FunctionalInterface
-    interface Factory<T extends DataProvider> {
-        T create(PackOutput output);
-    }
-
     /** Writes the JSON pretty-printed with its object keys sorted, so equal content gives equal bytes. */
     static CompletableFuture<?> saveStable(CachedOutput output, JsonElement json, Path path) {
         return CompletableFuture.runAsync(() -> {

@@ -93,13 +93,6 @@ public final class CompoundTag implements Tag {
     }
 
     @Override
-    public CompoundTag copy() {
-        CompoundTag copy = new CompoundTag();
-        tags.forEach((key, tag) -> copy.put(key, tag.copy()));
-        return copy;
-    }
-
-    @Override
     public boolean equals(Object other) {
         return other instanceof CompoundTag compound && compound.tags.equals(tags);
     }

@@ -12,11 +12,6 @@ public final class EndTag implements Tag {
     }
 
     @Override
-    public Tag copy() {
-        return this;
-    }
-
-    @Override
     public String toString() {
         return "END";
     }

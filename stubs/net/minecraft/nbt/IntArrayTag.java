@@ -20,11 +20,6 @@ public final class IntArrayTag implements Tag {
     }
 
     @Override
-    public Tag copy() {
-        return new IntArrayTag(values.clone());
-    }
-
-    @Override
     public boolean equals(Object other) {
         return other instanceof IntArrayTag tag && Arrays.equals(tag.values, values);
     }

@@ -56,13 +56,6 @@ public final class ListTag extends AbstractList<Tag> implements Tag {
     }
 
     @Override
-    public ListTag copy() {
-        ListTag copy = new ListTag();
-        tags.forEach(tag -> copy.add(tag.copy()));
-        return copy;
-    }
-
-    @Override
     public String getAsString() {
         return toString();
     }

@@ -15,8 +15,6 @@ public interface Tag {
 
     byte getId();
 
-    Tag copy();
-
     /** The value as text: a string tag's own text, the tag's printed form for the rest. */
     default String getAsString() {
         return toString();

@@ -34,7 +34,6 @@ public abstract class DelegatingOps<T> implements DynamicOps<T> {
     @Override public T createDouble(double value) { return delegate.createDouble(value); }
     @Override public T createMap(Map<T, T> entries) { return delegate.createMap(entries); }
     @Override public T emptyMap() { return delegate.emptyMap(); }
-    @Override public T emptyList() { return delegate.emptyList(); }
     @Override public DataResult<Consumer<Consumer<T>>> getList(T input) { return delegate.getList(input); }
     @Override public DataResult<MapLike<T>> getMap(T input) { return delegate.getMap(input); }
     @Override public DataResult<T> mergeToPrimitive(T prefix, T value) { return delegate.mergeToPrimitive(prefix, value); }

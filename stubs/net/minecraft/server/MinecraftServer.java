@@ -9,7 +9,6 @@ import java.util.List;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.RegistryAccess;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.packs.resources.PreparableReloadListener;
 import net.minecraft.server.packs.resources.ResourceManager;
@@ -42,14 +41,6 @@ public class MinecraftServer {
         return overworld;
     }
 
-    public ServerLevel getLevel(ResourceKey<Level> key) {
-        return key.equals(Level.OVERWORLD) ? overworld : null;
-    }
-
-    public Iterable<ServerLevel> getAllLevels() {
-        return List.of(overworld);
-    }
-
     public PlayerList getPlayerList() {
         return playerList;
     }
@@ -70,14 +61,6 @@ public class MinecraftServer {
         return new CommandSourceStack(this, null, 4, false);
     }
 
-    public int getTickCount() {
-        return tickCount;
-    }
-
-    public boolean isDedicatedServer() {
-        return false;
-    }
-
     /** One server tick: the tick events around the level's tick. */
     public void tickServer() {
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(this));
@@ -89,10 +72,6 @@ public class MinecraftServer {
     /** Adds a data pack folder (holding data/), read from the next reload on. */
     public void addDataPack(Path folder) {
         dataPacks.add(folder);
-    }
-
-    public ResourceManager getResourceManager() {
-        return resources;
     }
 
     /** Reads the data packs again: tags, recipes, then every listener that the mods added. */

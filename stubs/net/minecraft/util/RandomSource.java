@@ -8,10 +8,6 @@ public interface RandomSource {
         return new Impl(new Random());
     }
 
-    static RandomSource create(long seed) {
-        return new Impl(new Random(seed));
-    }
-
     /** 0 (inclusive) to bound (exclusive); bound must be positive. */
     int nextInt(int bound);
 

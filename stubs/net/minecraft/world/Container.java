@@ -1,13 +1,10 @@
 // Stand-in for the game's Container: a fixed number of item slots.
 package net.minecraft.world;
 
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public interface Container {
     int getContainerSize();
-
-    boolean isEmpty();
 
     ItemStack getItem(int slot);
 
@@ -25,10 +22,4 @@ public interface Container {
 
     /** Called whenever the contents change. */
     void setChanged();
-
-    default boolean stillValid(Player player) {
-        return true;
-    }
-
-    void clearContent();
 }

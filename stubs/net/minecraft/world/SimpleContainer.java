@@ -14,24 +14,9 @@ public class SimpleContainer implements Container {
         for (int i = 0; i < size; i++) items.add(ItemStack.EMPTY);
     }
 
-    /** Tells {@code listener} about every change. */
-    public void addListener(ContainerListener listener) {
-        listeners.add(listener);
-    }
-
-    public void removeListener(ContainerListener listener) {
-        listeners.remove(listener);
-    }
-
     @Override
     public int getContainerSize() {
         return items.size();
-    }
-
-    @Override
-    public boolean isEmpty() {
-        for (ItemStack stack : items) if (!stack.isEmpty()) return false;
-        return true;
     }
 
     @Override
@@ -62,15 +47,5 @@ public class SimpleContainer implements Container {
     @Override
     public void setChanged() {
         for (ContainerListener listener : List.copyOf(listeners)) listener.containerChanged(this);
-    }
-
-    @Override
-    public void clearContent() {
-        for (int i = 0; i < items.size(); i++) items.set(i, ItemStack.EMPTY);
-        setChanged();
-    }
-
-    public List<ItemStack> getItems() {
-        return items;
     }
 }

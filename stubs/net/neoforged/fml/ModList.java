@@ -26,11 +26,6 @@ public class ModList {
         mods.put(container.getModId(), container);
     }
 
-    /** Lets a test take a mod away, as a game without that mod installed. */
-    public void remove(String modId) {
-        mods.remove(modId);
-    }
-
     public boolean isLoaded(String modId) {
         return mods.containsKey(modId);
     }

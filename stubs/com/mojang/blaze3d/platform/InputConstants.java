@@ -3,9 +3,8 @@ package com.mojang.blaze3d.platform;
 
 public final class InputConstants {
     public static final int KEY_K = 75;
-    public static final int KEY_ESCAPE = 256;
 
-    public enum Type { KEYSYM, SCANCODE, MOUSE }
+    public enum Type { KEYSYM }
 
     private InputConstants() {
     }

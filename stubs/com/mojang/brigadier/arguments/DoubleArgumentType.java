@@ -5,8 +5,6 @@ import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-import java.util.Collection;
-import java.util.List;
 
 public class DoubleArgumentType implements ArgumentType<Double> {
     private final double minimum;
@@ -15,10 +13,6 @@ public class DoubleArgumentType implements ArgumentType<Double> {
     private DoubleArgumentType(double minimum, double maximum) {
         this.minimum = minimum;
         this.maximum = maximum;
-    }
-
-    public static DoubleArgumentType doubleArg() {
-        return doubleArg(-Double.MAX_VALUE, Double.MAX_VALUE);
     }
 
     public static DoubleArgumentType doubleArg(double min) {
@@ -31,14 +25,6 @@ public class DoubleArgumentType implements ArgumentType<Double> {
 
     public static double getDouble(CommandContext<?> context, String name) {
         return context.getArgument(name, double.class);
-    }
-
-    public double getMinimum() {
-        return minimum;
-    }
-
-    public double getMaximum() {
-        return maximum;
     }
 
     @Override
@@ -54,11 +40,6 @@ public class DoubleArgumentType implements ArgumentType<Double> {
             throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.doubleTooHigh().createWithContext(reader, result, maximum);
         }
         return result;
-    }
-
-    @Override
-    public Collection<String> getExamples() {
-        return List.of("0", "1.2", ".5", "-1", "-.5", "-1234.56");
     }
 
     @Override

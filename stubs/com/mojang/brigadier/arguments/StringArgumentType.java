@@ -19,20 +19,12 @@ public class StringArgumentType implements ArgumentType<String> {
         return new StringArgumentType(StringType.SINGLE_WORD);
     }
 
-    public static StringArgumentType string() {
-        return new StringArgumentType(StringType.QUOTABLE_PHRASE);
-    }
-
     public static StringArgumentType greedyString() {
         return new StringArgumentType(StringType.GREEDY_PHRASE);
     }
 
     public static String getString(CommandContext<?> context, String name) {
         return context.getArgument(name, String.class);
-    }
-
-    public StringType getType() {
-        return type;
     }
 
     @Override
@@ -53,23 +45,8 @@ public class StringArgumentType implements ArgumentType<String> {
     }
 
     @Override
-    public Collection<String> getExamples() {
-        return type.examples;
-    }
-
-    @Override
     public String toString() {
         return "string()";
-    }
-
-    /** Quotes the text (escaping quotes and backslashes) unless it reads back as one unquoted word. */
-    public static String escapeIfRequired(String input) {
-        for (char c : input.toCharArray()) {
-            if (!StringReader.isAllowedInUnquotedString(c)) {
-                return "\"" + input.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
-            }
-        }
-        return input;
     }
 
     public enum StringType {
@@ -81,10 +58,6 @@ public class StringArgumentType implements ArgumentType<String> {
 
         StringType(String... examples) {
             this.examples = List.of(examples);
-        }
-
-        public Collection<String> getExamples() {
-            return examples;
         }
     }
 }

@@ -71,36 +71,12 @@ public class CommandContext<S> {
         return child;
     }
 
-    public CommandContext<S> getLastChild() {
-        CommandContext<S> result = this;
-        while (result.getChild() != null) {
-            result = result.getChild();
-        }
-        return result;
-    }
-
     public Command<S> getCommand() {
         return command;
     }
 
-    public String getInput() {
-        return input;
-    }
-
-    public CommandNode<S> getRootNode() {
-        return rootNode;
-    }
-
-    public List<ParsedCommandNode<S>> getNodes() {
-        return nodes;
-    }
-
     public boolean hasNodes() {
         return !nodes.isEmpty();
-    }
-
-    public StringRange getRange() {
-        return range;
     }
 
     public RedirectModifier<S> getRedirectModifier() {

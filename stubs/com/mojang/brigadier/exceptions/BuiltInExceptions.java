@@ -21,21 +21,13 @@ public class BuiltInExceptions {
     private final Dynamic2CommandExceptionType doubleTooHigh = bound("Double must not be more than %s, found %s");
     private final Dynamic2CommandExceptionType integerTooLow = bound("Integer must not be less than %s, found %s");
     private final Dynamic2CommandExceptionType integerTooHigh = bound("Integer must not be more than %s, found %s");
-    private final Dynamic2CommandExceptionType longTooLow = bound("Long must not be less than %s, found %s");
-    private final Dynamic2CommandExceptionType longTooHigh = bound("Long must not be more than %s, found %s");
     private final DynamicCommandExceptionType literalIncorrect = dynamic("Expected literal %s");
-    private final SimpleCommandExceptionType readerExpectedStartOfQuote = simple("Expected quote to start a string");
     private final SimpleCommandExceptionType readerExpectedEndOfQuote = simple("Unclosed quoted string");
     private final DynamicCommandExceptionType readerInvalidEscape = dynamic("Invalid escape sequence '%s' in quoted string");
-    private final DynamicCommandExceptionType readerInvalidBool = dynamic("Invalid boolean, expected 'true' or 'false' but found '%s'");
-    private final SimpleCommandExceptionType readerExpectedBool = simple("Expected boolean");
     private final DynamicCommandExceptionType readerInvalidInt = dynamic("Invalid integer '%s'");
     private final SimpleCommandExceptionType readerExpectedInt = simple("Expected integer");
-    private final DynamicCommandExceptionType readerInvalidLong = dynamic("Invalid long '%s'");
-    private final SimpleCommandExceptionType readerExpectedLong = simple("Expected long");
     private final DynamicCommandExceptionType readerInvalidDouble = dynamic("Invalid double '%s'");
     private final SimpleCommandExceptionType readerExpectedDouble = simple("Expected double");
-    private final DynamicCommandExceptionType readerExpectedSymbol = dynamic("Expected '%s'");
     private final SimpleCommandExceptionType dispatcherUnknownCommand = simple("Unknown or incomplete command, see below for error");
     private final SimpleCommandExceptionType dispatcherUnknownArgument = simple("Incorrect argument for command");
     private final SimpleCommandExceptionType dispatcherExpectedArgumentSeparator =
@@ -46,21 +38,13 @@ public class BuiltInExceptions {
     public Dynamic2CommandExceptionType doubleTooHigh() { return doubleTooHigh; }
     public Dynamic2CommandExceptionType integerTooLow() { return integerTooLow; }
     public Dynamic2CommandExceptionType integerTooHigh() { return integerTooHigh; }
-    public Dynamic2CommandExceptionType longTooLow() { return longTooLow; }
-    public Dynamic2CommandExceptionType longTooHigh() { return longTooHigh; }
     public DynamicCommandExceptionType literalIncorrect() { return literalIncorrect; }
-    public SimpleCommandExceptionType readerExpectedStartOfQuote() { return readerExpectedStartOfQuote; }
     public SimpleCommandExceptionType readerExpectedEndOfQuote() { return readerExpectedEndOfQuote; }
     public DynamicCommandExceptionType readerInvalidEscape() { return readerInvalidEscape; }
-    public DynamicCommandExceptionType readerInvalidBool() { return readerInvalidBool; }
-    public SimpleCommandExceptionType readerExpectedBool() { return readerExpectedBool; }
     public DynamicCommandExceptionType readerInvalidInt() { return readerInvalidInt; }
     public SimpleCommandExceptionType readerExpectedInt() { return readerExpectedInt; }
-    public DynamicCommandExceptionType readerInvalidLong() { return readerInvalidLong; }
-    public SimpleCommandExceptionType readerExpectedLong() { return readerExpectedLong; }
     public DynamicCommandExceptionType readerInvalidDouble() { return readerInvalidDouble; }
     public SimpleCommandExceptionType readerExpectedDouble() { return readerExpectedDouble; }
-    public DynamicCommandExceptionType readerExpectedSymbol() { return readerExpectedSymbol; }
     public SimpleCommandExceptionType dispatcherUnknownCommand() { return dispatcherUnknownCommand; }
     public SimpleCommandExceptionType dispatcherUnknownArgument() { return dispatcherUnknownArgument; }
     public SimpleCommandExceptionType dispatcherExpectedArgumentSeparator() { return dispatcherExpectedArgumentSeparator; }

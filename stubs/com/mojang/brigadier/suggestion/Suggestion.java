@@ -29,15 +29,6 @@ public class Suggestion implements Comparable<Suggestion> {
         return text;
     }
 
-    public Message getTooltip() {
-        return tooltip;
-    }
-
-    /** The input with this suggestion put in place of its span. */
-    public String apply(String input) {
-        return input.substring(0, range.getStart()) + text + input.substring(Math.min(range.getEnd(), input.length()));
-    }
-
     /** The same suggestion widened to a larger span of the command, keeping the text around it. */
     public Suggestion expand(String command, StringRange wider) {
         if (wider.equals(range)) {

@@ -13,7 +13,6 @@ import com.mojang.brigadier.suggestion.SuggestionProvider;
 import com.mojang.brigadier.suggestion.Suggestions;
 import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 
-import java.util.Collection;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.Predicate;
 
@@ -31,22 +30,9 @@ public class ArgumentCommandNode<S, T> extends CommandNode<S> {
         this.customSuggestions = customSuggestions;
     }
 
-    public ArgumentType<T> getType() {
-        return type;
-    }
-
-    public SuggestionProvider<S> getCustomSuggestions() {
-        return customSuggestions;
-    }
-
     @Override
     public String getName() {
         return name;
-    }
-
-    @Override
-    public String getUsageText() {
-        return "<" + name + ">";
     }
 
     @Override
@@ -63,11 +49,6 @@ public class ArgumentCommandNode<S, T> extends CommandNode<S> {
         throws CommandSyntaxException {
         return customSuggestions == null ? type.listSuggestions(context, builder)
             : customSuggestions.getSuggestions(context, builder);
-    }
-
-    @Override
-    public Collection<String> getExamples() {
-        return type.getExamples();
     }
 
     @Override

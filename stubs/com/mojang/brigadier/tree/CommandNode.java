@@ -60,10 +60,6 @@ public abstract class CommandNode<S> {
         return forks;
     }
 
-    public Predicate<S> getRequirement() {
-        return requirement;
-    }
-
     /** Whether this source may see and use the node. */
     public boolean canUse(S source) {
         return requirement.test(source);
@@ -111,12 +107,8 @@ public abstract class CommandNode<S> {
 
     public abstract String getName();
 
-    public abstract String getUsageText();
-
     public abstract void parse(StringReader reader, CommandContextBuilder<S> contextBuilder) throws CommandSyntaxException;
 
     public abstract CompletableFuture<Suggestions> listSuggestions(CommandContext<S> context, SuggestionsBuilder builder)
         throws CommandSyntaxException;
-
-    public abstract Collection<String> getExamples();
 }

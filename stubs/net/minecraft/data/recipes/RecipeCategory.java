@@ -10,8 +10,4 @@ public enum RecipeCategory {
     RecipeCategory(String folderName) {
         this.folderName = folderName;
     }
-
-    public String getFolderName() {
-        return folderName;
-    }
 }

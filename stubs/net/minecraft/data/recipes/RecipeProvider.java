@@ -62,11 +62,5 @@ public abstract class RecipeProvider implements DataProvider {
 
     /** An advancement trigger and its conditions. */
     public record Criterion(String trigger, JsonObject conditions) {
-        public JsonObject toJson() {
-            JsonObject json = new JsonObject();
-            json.addProperty("trigger", trigger);
-            json.add("conditions", conditions.deepCopy());
-            return json;
-        }
     }
 }

@@ -12,10 +12,6 @@ public class ClickEvent {
         this.value = value;
     }
 
-    public Action getAction() {
-        return action;
-    }
-
     public String getValue() {
         return value;
     }
@@ -36,7 +32,6 @@ public class ClickEvent {
     }
 
     public enum Action {
-        RUN_COMMAND,
         SUGGEST_COMMAND
     }
 }

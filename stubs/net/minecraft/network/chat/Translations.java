@@ -24,11 +24,6 @@ public final class Translations {
 
     private Translations() {}
 
-    /** Stand-in only: forgets the loaded files; the next lookup reads them again. */
-    public static synchronized void reload() {
-        table = null;
-    }
-
     /** Stand-in only: the translation of a key, or the fallback. */
     public static String getOrDefault(String key, String fallback) {
         return table().getOrDefault(key, fallback);

@@ -2,10 +2,6 @@
 // player block actions the launcher and tests perform (place, break, right-click).
 package net.minecraft.server.level;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceKey;
@@ -38,26 +34,8 @@ public class ServerLevel extends Level {
         this.dataStorage = new DimensionDataStorage(server == null ? null : server.registryAccess());
     }
 
-    @Override
-    public MinecraftServer getServer() {
-        return server;
-    }
-
     public DimensionDataStorage getDataStorage() {
         return dataStorage;
-    }
-
-    @Override
-    public List<ServerPlayer> players() {
-        List<ServerPlayer> players = new ArrayList<>();
-        for (Entity entity : getAllEntities()) {
-            if (entity instanceof ServerPlayer player) players.add(player);
-        }
-        return players;
-    }
-
-    public void tick(BooleanSupplier hasTimeLeft) {
-        tick();
     }
 
     /**

@@ -2,7 +2,6 @@
 // level, menus (opened on the integrated client too) and the respawn copy of its data.
 package net.minecraft.server.level;
 
-import java.nio.charset.StandardCharsets;
 import java.util.OptionalInt;
 import java.util.UUID;
 import java.util.function.Consumer;
@@ -25,11 +24,6 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     private int permissionLevel;
     private int containerCounter;
 
-    /** A player named {@code name} in {@code level}, with the offline-mode uuid of that name (stand-in constructor). */
-    public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
-        this(server, level, name, UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)));
-    }
-
     /** A player named {@code name} in {@code level} (stand-in constructor used by the launcher). */
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name, UUID uuid) {
         super(level, new GameProfile(uuid, name));
@@ -41,15 +35,6 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
         return (ServerLevel) level();
     }
 
-    @Override
-    public MinecraftServer getServer() {
-        return server;
-    }
-
-    public int getPermissionLevel() {
-        return permissionLevel;
-    }
-
     public void setPermissionLevel(int permissionLevel) {
         this.permissionLevel = permissionLevel;
     }
@@ -57,10 +42,6 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     @Override
     public boolean hasPermissions(int level) {
         return permissionLevel >= level;
-    }
-
-    public void sendSystemMessage(Component message, boolean overlay) {
-        displayClientMessage(message, overlay);
     }
 
     @Override

@@ -3,7 +3,6 @@
 package net.minecraft.server.network;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.network.protocol.Packet;
@@ -29,14 +28,5 @@ public class ServerGamePacketListenerImpl {
         } else if (packet instanceof ClientboundSetSubtitleTextPacket subtitle) {
             player.record("(subtitle) " + subtitle.text().getString());
         }
-    }
-
-    /** Every packet sent to this player (stand-in only). */
-    public List<Packet<?>> sentPackets() {
-        return Collections.unmodifiableList(sent);
-    }
-
-    public MinecraftServer getServer() {
-        return server;
     }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.world.damagesource;
 
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 
 public class DamageSource {
@@ -26,23 +25,9 @@ public class DamageSource {
         return new DamageSource("player", player, player);
     }
 
-    /** Stand-in factory: a mob's melee hit. */
-    public static DamageSource mobAttack(LivingEntity mob) {
-        return new DamageSource("mob", mob, mob);
-    }
-
     /** The entity responsible (the shooter for a projectile); null for none. */
     public Entity getEntity() {
         return causingEntity;
-    }
-
-    /** The entity that hit (the projectile itself for a projectile); null for none. */
-    public Entity getDirectEntity() {
-        return directEntity;
-    }
-
-    public String getMsgId() {
-        return msgId;
     }
 
     @Override

@@ -49,10 +49,6 @@ public final class MobEffects {
 
     private MobEffects() {}
 
-    /** Stand-in only: loading this class registers the effects; calling this makes sure it ran. */
-    public static void bootstrap() {
-    }
-
     private static Holder<MobEffect> register(String name, MobEffectCategory category) {
         MobEffect effect = Registry.register(BuiltInRegistries.MOB_EFFECT, ResourceLocation.withDefaultNamespace(name),
                 new MobEffect(category, 0xFFFFFF));

@@ -13,10 +13,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.attachment.AttachmentType;
 
@@ -52,25 +49,12 @@ public abstract class Entity {
         return level;
     }
 
-    /** Moves the entity into another level (dimension change). */
-    public void setLevel(Level level) {
-        this.level = level;
-    }
-
-    public MinecraftServer getServer() {
-        return level == null ? null : level.getServer();
-    }
-
     public UUID getUUID() {
         return uuid;
     }
 
     public void setUUID(UUID uuid) {
         this.uuid = uuid;
-    }
-
-    public String getStringUUID() {
-        return uuid.toString();
     }
 
     public RandomSource getRandom() {
@@ -102,10 +86,6 @@ public abstract class Entity {
         return yRot;
     }
 
-    public void setYRot(float yRot) {
-        this.yRot = yRot;
-    }
-
     /** The horizontal side this entity faces. */
     public Direction getDirection() {
         int quarter = Math.floorMod((int) Math.floor(getYRot() / 90.0 + 0.5), 4);
@@ -131,10 +111,6 @@ public abstract class Entity {
         return removalReason != null;
     }
 
-    public RemovalReason getRemovalReason() {
-        return removalReason;
-    }
-
     public void remove(RemovalReason reason) {
         this.removalReason = reason;
     }
@@ -147,16 +123,8 @@ public abstract class Entity {
         remove(RemovalReason.KILLED);
     }
 
-    public boolean isAlive() {
-        return !isRemoved();
-    }
-
     public boolean isSprinting() {
         return sprinting;
-    }
-
-    public void setSprinting(boolean sprinting) {
-        this.sprinting = sprinting;
     }
 
     // ----- tags, names, data -----
@@ -169,24 +137,12 @@ public abstract class Entity {
         return tags.add(tag);
     }
 
-    public boolean removeTag(String tag) {
-        return tags.remove(tag);
-    }
-
     public Component getCustomName() {
         return customName;
     }
 
-    public boolean hasCustomName() {
-        return customName != null;
-    }
-
     public void setCustomName(Component name) {
         this.customName = name;
-    }
-
-    public boolean isCustomNameVisible() {
-        return customNameVisible;
     }
 
     public void setCustomNameVisible(boolean visible) {
@@ -215,14 +171,6 @@ public abstract class Entity {
         return false;
     }
 
-    /** Drops a stack at this entity's feet as an item entity in its level. */
-    public ItemEntity spawnAtLocation(ItemStack stack) {
-        if (stack.isEmpty() || level == null) return null;
-        ItemEntity entity = new ItemEntity(level, x, y, z, stack);
-        level.addFreshEntity(entity);
-        return entity;
-    }
-
     // ----- data attachments -----
 
     @SuppressWarnings("unchecked")
@@ -244,19 +192,6 @@ public abstract class Entity {
         return setData(type.get(), value);
     }
 
-    public boolean hasData(AttachmentType<?> type) {
-        return attachments.containsKey(type);
-    }
-
-    public <T> boolean hasData(Supplier<AttachmentType<T>> type) {
-        return hasData(type.get());
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T> T removeData(AttachmentType<T> type) {
-        return (T) attachments.remove(type);
-    }
-
     /** Copies attachments from {@code old} (only those kept on death unless {@code all}). */
     protected void copyAttachmentsFrom(Entity old, boolean all) {
         old.attachments.forEach((type, value) -> {
@@ -266,9 +201,6 @@ public abstract class Entity {
 
     public enum RemovalReason {
         KILLED,
-        DISCARDED,
-        UNLOADED_TO_CHUNK,
-        UNLOADED_WITH_PLAYER,
-        CHANGED_DIMENSION
+        DISCARDED
     }
 }

@@ -18,17 +18,9 @@ public enum EquipmentSlot {
         this.index = index;
     }
 
-    public Type getType() {
-        return type;
-    }
-
     /** The slot's index within its type (armour: feet 0 .. head 3). */
     public int getIndex() {
         return index;
-    }
-
-    public boolean isArmor() {
-        return type == Type.HUMANOID_ARMOR || type == Type.ANIMAL_ARMOR;
     }
 
     public enum Type {

@@ -64,17 +64,8 @@ public abstract class LivingEntity extends Entity {
         this.health = Math.max(0, Math.min(health, getMaxHealth()));
     }
 
-    public void heal(float amount) {
-        if (getHealth() > 0) setHealth(getHealth() + amount);
-    }
-
     public boolean isDeadOrDying() {
         return getHealth() <= 0;
-    }
-
-    @Override
-    public boolean isAlive() {
-        return !isRemoved() && getHealth() > 0;
     }
 
     /**
@@ -130,10 +121,6 @@ public abstract class LivingEntity extends Entity {
         if (!isRemoved() && !dead) super.kill();
     }
 
-    public DamageSource getLastDamageSource() {
-        return lastDamageSource;
-    }
-
     // ----- effects -----
 
     /** Adds an effect, or updates the one already active (stronger or longer wins); returns whether anything changed. */
@@ -158,18 +145,6 @@ public abstract class LivingEntity extends Entity {
         return effects.get(effect.value());
     }
 
-    public boolean hasEffect(Holder<MobEffect> effect) {
-        return effects.containsKey(effect.value());
-    }
-
-    public boolean removeEffect(Holder<MobEffect> effect) {
-        return effects.remove(effect.value()) != null;
-    }
-
-    public Collection<MobEffectInstance> getActiveEffects() {
-        return effects.values();
-    }
-
     // ----- equipment -----
 
     public ItemStack getItemBySlot(EquipmentSlot slot) {
@@ -182,10 +157,6 @@ public abstract class LivingEntity extends Entity {
 
     public ItemStack getMainHandItem() {
         return getItemBySlot(EquipmentSlot.MAINHAND);
-    }
-
-    public ItemStack getOffhandItem() {
-        return getItemBySlot(EquipmentSlot.OFFHAND);
     }
 
     public ItemStack getItemInHand(InteractionHand hand) {

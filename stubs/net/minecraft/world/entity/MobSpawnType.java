@@ -2,19 +2,5 @@
 package net.minecraft.world.entity;
 
 public enum MobSpawnType {
-    NATURAL,
-    CHUNK_GENERATION,
-    SPAWNER,
-    STRUCTURE,
-    BREEDING,
-    MOB_SUMMONED,
-    EVENT,
-    CONVERSION,
-    REINFORCEMENT,
-    TRIGGERED,
-    SPAWN_EGG,
-    COMMAND,
-    DISPENSER,
-    PATROL,
-    TRIAL_SPAWNER
+    SPAWNER
 }

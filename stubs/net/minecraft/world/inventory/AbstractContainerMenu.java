@@ -42,14 +42,6 @@ public abstract class AbstractContainerMenu {
 
     public abstract boolean stillValid(Player player);
 
-    public ItemStack getCarried() {
-        return carried;
-    }
-
-    public void setCarried(ItemStack stack) {
-        this.carried = stack;
-    }
-
     /** Runs when the menu closes: the stack on the cursor goes back to the player. */
     public void removed(Player player) {
         if (!carried.isEmpty()) {
@@ -58,21 +50,9 @@ public abstract class AbstractContainerMenu {
         }
     }
 
-    /** Gives everything in {@code container} back to the player (dropped when it does not fit). */
-    protected void clearContainer(Player player, Container container) {
-        for (int i = 0; i < container.getContainerSize(); i++) {
-            ItemStack stack = container.removeItemNoUpdate(i);
-            if (!stack.isEmpty()) player.getInventory().placeItemBackInInventory(stack);
-        }
-    }
-
     /** Stand-in only: the client menu that broadcastChanges() keeps in step with this one. */
     public void setClientTwin(AbstractContainerMenu clientTwin) {
         this.clientTwin = clientTwin;
-    }
-
-    public AbstractContainerMenu getClientTwin() {
-        return clientTwin;
     }
 
     /** Sends changed slots to the client menu: each differing slot gets a copy of this menu's stack. */

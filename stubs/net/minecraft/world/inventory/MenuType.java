@@ -15,14 +15,6 @@ public class MenuType<T extends AbstractContainerMenu> {
         this.requiredFeatures = requiredFeatures;
     }
 
-    public FeatureFlagSet requiredFeatures() {
-        return requiredFeatures;
-    }
-
-    public T create(int containerId, Inventory inventory) {
-        return constructor.create(containerId, inventory);
-    }
-
     /** Builds the client menu; a NeoForge-style factory reads the extra data written when the menu opened. */
     public T create(int containerId, Inventory inventory, RegistryFriendlyByteBuf extraData) {
         if (constructor instanceof IContainerFactory<T> factory) {

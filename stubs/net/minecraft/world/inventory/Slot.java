@@ -20,10 +20,6 @@ public class Slot {
         this.y = y;
     }
 
-    public int getContainerSlot() {
-        return slot;
-    }
-
     public ItemStack getItem() {
         return container.getItem(slot);
     }
@@ -35,11 +31,6 @@ public class Slot {
     public void set(ItemStack stack) {
         container.setItem(slot, stack);
         setChanged();
-    }
-
-    /** Sets the stack without the change hook (as the game does when syncing). */
-    public void setByPlayer(ItemStack stack) {
-        set(stack);
     }
 
     public void setChanged() {
@@ -68,9 +59,5 @@ public class Slot {
 
     public void onTake(Player player, ItemStack stack) {
         setChanged();
-    }
-
-    public boolean isActive() {
-        return true;
     }
 }

@@ -15,7 +15,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.inventory.tooltip.TooltipComponent;
@@ -62,16 +61,8 @@ public class Item implements ItemLike {
         return maxStackSize;
     }
 
-    public int getMaxDamage() {
-        return maxDamage;
-    }
-
     public Rarity getRarity() {
         return rarity;
-    }
-
-    public boolean isFireResistant() {
-        return fireResistant;
     }
 
     /** "item.&lt;namespace&gt;.&lt;path&gt;" from the id this item is registered under. */
@@ -97,10 +88,6 @@ public class Item implements ItemLike {
         return InteractionResultHolder.pass(player.getItemInHand(hand));
     }
 
-    /** Called every tick for each stack in a player's inventory. */
-    public void inventoryTick(ItemStack stack, Level level, Entity entity, int slot, boolean selected) {
-    }
-
     public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltip, TooltipFlag flag) {
     }
 
@@ -118,20 +105,6 @@ public class Item implements ItemLike {
     public interface TooltipContext {
         TooltipContext EMPTY = new TooltipContext() {
         };
-
-        /** The level the tooltip is built in, or null. */
-        default Level level() {
-            return null;
-        }
-
-        static TooltipContext of(Level level) {
-            return level == null ? EMPTY : new TooltipContext() {
-                @Override
-                public Level level() {
-                    return level;
-                }
-            };
-        }
     }
 
     /** Settings of a new item. */

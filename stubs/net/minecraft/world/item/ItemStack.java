@@ -25,12 +25,8 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.tooltip.TooltipComponent;
 import net.minecraft.world.level.ItemLike;
-import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.ItemTooltipEvent;
 
@@ -97,22 +93,6 @@ public final class ItemStack {
             PATCH_CODEC.optionalFieldOf("components", Map.of()).forGetter(ItemStack::patch)
     ).apply(instance, (item, patch) -> fromPatch(item, 1, patch)));
 
-    /** Like CODEC, but the empty stack is written as an empty object and read back. */
-    public static final Codec<ItemStack> OPTIONAL_CODEC = Codec.of(
-            new Encoder<ItemStack>() {
-                @Override
-                public <T> DataResult<T> encode(ItemStack stack, DynamicOps<T> ops, T prefix) {
-                    return stack.isEmpty() ? DataResult.success(ops.emptyMap()) : CODEC.encode(stack, ops, prefix);
-                }
-            },
-            new Decoder<ItemStack>() {
-                @Override
-                public <T> DataResult<Pair<ItemStack, T>> decode(DynamicOps<T> ops, T input) {
-                    boolean empty = ops.getMapValues(input).result().map(s -> s.findAny().isEmpty()).orElse(false);
-                    return empty ? DataResult.success(Pair.of(EMPTY, input)) : CODEC.decode(ops, input);
-                }
-            });
-
     /** A non-empty stack on the wire; writing an empty stack fails, as in the game. */
     public static final StreamCodec<RegistryFriendlyByteBuf, ItemStack> STREAM_CODEC = StreamCodec.of(
             (buf, stack) -> {
@@ -124,10 +104,6 @@ public final class ItemStack {
                 if (stack.isEmpty()) throw new IllegalArgumentException("Empty ItemStack not allowed");
                 return stack;
             });
-
-    /** Any stack on the wire, the empty one included. */
-    public static final StreamCodec<RegistryFriendlyByteBuf, ItemStack> OPTIONAL_STREAM_CODEC =
-            StreamCodec.of(ItemStack::write, ItemStack::read);
 
     private final Item item;
     private int count;
@@ -316,10 +292,6 @@ public final class ItemStack {
         return components.containsKey(type);
     }
 
-    public boolean has(Supplier<? extends DataComponentType<?>> type) {
-        return has(type.get());
-    }
-
     /** Sets a component (null removes it) and returns the previous value. */
     @SuppressWarnings("unchecked")
     public <T> T set(DataComponentType<? super T> type, T value) {
@@ -329,15 +301,6 @@ public final class ItemStack {
 
     public <T> T set(Supplier<? extends DataComponentType<? super T>> type, T value) {
         return set(type.get(), value);
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T> T remove(DataComponentType<? extends T> type) {
-        return (T) components.remove(type);
-    }
-
-    public <T> T remove(Supplier<? extends DataComponentType<? extends T>> type) {
-        return remove(type.get());
     }
 
     // ----- comparison -----
@@ -356,19 +319,10 @@ public final class ItemStack {
         return a == b || a.getCount() == b.getCount() && isSameItemSameComponents(a, b);
     }
 
-    /** Right-click with this stack: the item's use. */
-    public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
-        return getItem().use(level, player, hand);
-    }
-
     // ----- text -----
 
     public Component getHoverName() {
         return getItem().getName(this);
-    }
-
-    public Optional<TooltipComponent> getTooltipImage() {
-        return getItem().getTooltipImage(this);
     }
 
     /**

@@ -10,11 +10,9 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -22,8 +20,6 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public abstract class Level implements LevelAccessor {
     public static final ResourceKey<Level> OVERWORLD = key("overworld");
-    public static final ResourceKey<Level> NETHER = key("the_nether");
-    public static final ResourceKey<Level> END = key("the_end");
 
     public final boolean isClientSide;
     public final RandomSource random = RandomSource.create();
@@ -48,10 +44,6 @@ public abstract class Level implements LevelAccessor {
 
     public ResourceKey<Level> dimension() {
         return dimension;
-    }
-
-    public MinecraftServer getServer() {
-        return null;
     }
 
     @Override
@@ -140,14 +132,6 @@ public abstract class Level implements LevelAccessor {
     /** Stand-in only: forgets removed entities. */
     protected void pruneEntities() {
         entities.removeIf(Entity::isRemoved);
-    }
-
-    public List<? extends Player> players() {
-        List<Player> players = new ArrayList<>();
-        for (Entity entity : getAllEntities()) {
-            if (entity instanceof Player player) players.add(player);
-        }
-        return players;
     }
 
     private static BlockPos copy(BlockPos pos) {

@@ -4,5 +4,5 @@ package net.neoforged.fml.config;
 import net.neoforged.fml.ModContainer;
 
 public record ModConfig(ModConfig.Type type, IConfigSpec spec, ModContainer container) {
-    public enum Type { COMMON, CLIENT, SERVER, STARTUP }
+    public enum Type { COMMON }
 }

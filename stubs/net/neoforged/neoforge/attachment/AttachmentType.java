@@ -25,11 +25,6 @@ public final class AttachmentType<T> {
         return defaultValue.get();
     }
 
-    /** Stand-in only: the codec that saves the value, or null when it is not saved. */
-    public Codec<T> codec() {
-        return codec;
-    }
-
     /** Stand-in only: whether a respawned player keeps the value. */
     public boolean copyOnDeath() {
         return copyOnDeath;

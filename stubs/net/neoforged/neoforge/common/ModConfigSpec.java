@@ -49,29 +49,8 @@ public class ModConfigSpec implements IConfigSpec {
             return this;
         }
 
-        public Builder comment(String... comment) {
-            return this;
-        }
-
-        public Builder translation(String key) {
-            return this;
-        }
-
-        public Builder worldRestart() {
-            return this;
-        }
-
-        public Builder gameRestart() {
-            return this;
-        }
-
         public Builder push(String path) {
             currentPath.addAll(split(path));
-            return this;
-        }
-
-        public Builder push(List<String> path) {
-            currentPath.addAll(path);
             return this;
         }
 
@@ -113,28 +92,14 @@ public class ModConfigSpec implements IConfigSpec {
                     o -> o instanceof Integer i && i >= min && i <= max));
         }
 
-        public LongValue defineInRange(String path, long defaultValue, long min, long max) {
-            return add(new LongValue(fullPath(path), () -> defaultValue,
-                    o -> o instanceof Long l && l >= min && l <= max));
-        }
-
         public DoubleValue defineInRange(String path, double defaultValue, double min, double max) {
             return add(new DoubleValue(fullPath(path), () -> defaultValue,
                     o -> o instanceof Double d && d >= min && d <= max));
         }
 
-        public <T> ConfigValue<T> defineInList(String path, T defaultValue, Collection<? extends T> acceptableValues) {
-            return define(path, defaultValue, acceptableValues::contains);
-        }
-
         /** A list whose every element passes the validator; an empty list is not accepted. */
         public <T> ConfigValue<List<? extends T>> defineList(String path, List<? extends T> defaultValue,
                                                            Predicate<Object> elementValidator) {
-            return list(path, defaultValue, elementValidator, false);
-        }
-
-        public <T> ConfigValue<List<? extends T>> defineList(String path, List<? extends T> defaultValue,
-                                                           Supplier<T> newElementSupplier, Predicate<Object> elementValidator) {
             return list(path, defaultValue, elementValidator, false);
         }
 
@@ -144,18 +109,8 @@ public class ModConfigSpec implements IConfigSpec {
             return list(path, defaultValue, elementValidator, true);
         }
 
-        public <T> ConfigValue<List<? extends T>> defineListAllowEmpty(String path, List<? extends T> defaultValue,
-                                                                     Supplier<T> newElementSupplier, Predicate<Object> elementValidator) {
-            return list(path, defaultValue, elementValidator, true);
-        }
-
         public <V extends Enum<V>> EnumValue<V> defineEnum(String path, V defaultValue) {
             return defineEnum(path, defaultValue, Arrays.asList(defaultValue.getDeclaringClass().getEnumConstants()));
-        }
-
-        @SafeVarargs
-        public final <V extends Enum<V>> EnumValue<V> defineEnum(String path, V defaultValue, V... acceptableValues) {
-            return defineEnum(path, defaultValue, Arrays.asList(acceptableValues));
         }
 
         public <V extends Enum<V>> EnumValue<V> defineEnum(String path, V defaultValue, Collection<V> acceptableValues) {
@@ -232,12 +187,6 @@ public class ModConfigSpec implements IConfigSpec {
             return path;
         }
 
-        public void save() {
-            if (spec != null) {
-                spec.save();
-            }
-        }
-
         void reset() {
             value = null;
         }
@@ -252,39 +201,17 @@ public class ModConfigSpec implements IConfigSpec {
         BooleanValue(List<String> path, Supplier<Boolean> defaultSupplier, Predicate<Object> validator) {
             super(path, defaultSupplier, validator);
         }
-
-        public boolean getAsBoolean() {
-            return get();
-        }
     }
 
     public static class IntValue extends ConfigValue<Integer> {
         IntValue(List<String> path, Supplier<Integer> defaultSupplier, Predicate<Object> validator) {
             super(path, defaultSupplier, validator);
         }
-
-        public int getAsInt() {
-            return get();
-        }
-    }
-
-    public static class LongValue extends ConfigValue<Long> {
-        LongValue(List<String> path, Supplier<Long> defaultSupplier, Predicate<Object> validator) {
-            super(path, defaultSupplier, validator);
-        }
-
-        public long getAsLong() {
-            return get();
-        }
     }
 
     public static class DoubleValue extends ConfigValue<Double> {
         DoubleValue(List<String> path, Supplier<Double> defaultSupplier, Predicate<Object> validator) {
             super(path, defaultSupplier, validator);
-        }
-
-        public double getAsDouble() {
-            return get();
         }
     }
 

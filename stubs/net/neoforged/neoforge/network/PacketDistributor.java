@@ -39,12 +39,6 @@ public final class PacketDistributor {
         }
     }
 
-    public static void sendToAllPlayers(CustomPacketPayload payload, CustomPacketPayload... more) {
-        if (Minecraft.getInstance().player instanceof ServerPlayer player) {
-            sendToPlayer(player, payload, more);
-        }
-    }
-
     @SuppressWarnings("unchecked")
     private static <T extends CustomPacketPayload> void deliver(Map<ResourceLocation, Registration<?>> handlers,
             CustomPacketPayload payload, Player player) {

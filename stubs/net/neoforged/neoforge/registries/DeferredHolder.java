@@ -23,10 +23,6 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
         return new DeferredHolder<>(ResourceKey.create(registryKey, id));
     }
 
-    public static <R, T extends R> DeferredHolder<R, T> create(ResourceKey<R> key) {
-        return new DeferredHolder<>(key);
-    }
-
     private Holder.Reference<R> bind() {
         if (holder == null) {
             Registry<R> registry = BuiltInRegistries.lookup(ResourceKey.<R>createRegistryKey(key.registry()));
@@ -54,11 +50,6 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
 
     public ResourceKey<R> getKey() {
         return key;
-    }
-
-    @Override
-    public boolean is(ResourceLocation id) {
-        return key.location().equals(id);
     }
 
     @Override

@@ -12,6 +12,8 @@ import org.junit.jupiter.api.Test;
 
 import dalvevio.ultimatemodadditions.Game;
 
+import launcher.Launcher;
+
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
 
@@ -51,6 +53,15 @@ class UMAHelpTest {
         assertEquals("Unknown help section: nosuch", game.run("/uma help nosuch").told());
         String told = game.run("/nosuch").told();
         assertTrue(told.startsWith("Unknown or incomplete command, see below for error"), told);
+    }
+
+    @Test
+    void sectionsPlayersAndOnlyUsableCommandsAreSuggested() {
+        Game game = Game.startAsPlayer();
+        game.login("Bob", 0);
+        assertEquals(List.of("money"), Launcher.suggestions(game.player, "uma help m"));
+        assertEquals(List.of("Bob", "Dev", "team"), Launcher.suggestions(game.player, "uma money pay "));
+        assertEquals(List.of("balance", "pay", "team"), Launcher.suggestions(game.player, "uma money "));
     }
 
     @Test

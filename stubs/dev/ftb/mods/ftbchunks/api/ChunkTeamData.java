@@ -25,10 +25,6 @@ public class ChunkTeamData {
         return team;
     }
 
-    public ClaimedChunkManager getManager() {
-        return manager;
-    }
-
     /** A live, read-only view: it changes as chunks are claimed and unclaimed. */
     public Collection<ClaimedChunk> getClaimedChunks() {
         return Collections.unmodifiableList(claimed);

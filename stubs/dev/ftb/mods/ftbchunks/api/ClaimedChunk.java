@@ -22,10 +22,6 @@ public class ClaimedChunk {
         return teamData;
     }
 
-    public long getTimeClaimed() {
-        return timeClaimed;
-    }
-
     @Override
     public String toString() {
         return pos + " of " + teamData.getTeam().getShortName();

@@ -13,10 +13,6 @@ public class ConfigGroup {
         this.id = id;
     }
 
-    public String getId() {
-        return id;
-    }
-
     public ConfigValue<Long> addLong(String id, long value, Consumer<Long> setter, long defaultValue, long min, long max) {
         return add(new ConfigValue<>(id, value, setter, defaultValue, v -> v >= min && v <= max));
     }
@@ -29,10 +25,6 @@ public class ConfigGroup {
         values.removeIf(existing -> existing.getId().equals(value.getId()));
         values.add(value);
         return value;
-    }
-
-    public List<ConfigValue<?>> getValues() {
-        return List.copyOf(values);
     }
 
     /** Stand-in only: the value with this id, or null. */

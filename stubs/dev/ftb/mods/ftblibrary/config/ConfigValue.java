@@ -24,18 +24,6 @@ public class ConfigValue<T> {
         return id;
     }
 
-    public T getValue() {
-        return value;
-    }
-
-    public T getDefaultValue() {
-        return defaultValue;
-    }
-
-    public String getNameKey() {
-        return nameKey;
-    }
-
     public ConfigValue<T> setNameKey(String key) {
         this.nameKey = key;
         return this;

@@ -1,8 +1,6 @@
 // Stand-in for FTB Library's icon: an image reference (texture id or item id); it is only carried, never drawn.
 package dev.ftb.mods.ftblibrary.icon;
 
-import net.minecraft.resources.ResourceLocation;
-
 public final class Icon {
     private static final Icon EMPTY = new Icon("");
 
@@ -14,18 +12,6 @@ public final class Icon {
 
     public static Icon getIcon(String id) {
         return id == null || id.isEmpty() ? EMPTY : new Icon(id);
-    }
-
-    public static Icon getIcon(ResourceLocation id) {
-        return getIcon(id.toString());
-    }
-
-    public static Icon empty() {
-        return EMPTY;
-    }
-
-    public boolean isEmpty() {
-        return id.isEmpty();
     }
 
     @Override

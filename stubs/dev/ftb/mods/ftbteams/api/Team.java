@@ -101,11 +101,6 @@ public class Team {
         dirty = true;
     }
 
-    /** Stand-in only: whether markDirty was called since the last save. */
-    public boolean isDirty() {
-        return dirty;
-    }
-
     /**
      * Stand-in only, as the party commands do: gives the player this rank in a party or server team (OWNER hands
      * the ownership over, the old owner becoming an officer; NONE removes the player). A player belongs to one

@@ -1,14 +1,11 @@
 // Stand-in for FTB Teams' team manager: every team on the server, each player's own team made when first asked for.
 package dev.ftb.mods.ftbteams.api;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
 import java.util.UUID;
 
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
 public class TeamManager {
@@ -25,10 +22,6 @@ public class TeamManager {
 
     public Optional<Team> getTeamByID(UUID id) {
         return Optional.ofNullable(teams.get(id));
-    }
-
-    public Collection<Team> getTeams() {
-        return new ArrayList<>(teams.values());
     }
 
     Optional<Team> getPartyOf(UUID player) {
@@ -51,18 +44,6 @@ public class TeamManager {
         Team team = new Team(UUID.randomUUID(), Team.Kind.PARTY, owner.server, name, owner.getUUID());
         teams.put(team.getId(), team);
         return team;
-    }
-
-    /** Stand-in only, as "/ftbteams server create" does: a team with no owner, run by the server. */
-    public Team createServerTeam(MinecraftServer server, String name) {
-        Team team = new Team(UUID.randomUUID(), Team.Kind.SERVER, server, name, Team.NO_OWNER);
-        teams.put(team.getId(), team);
-        return team;
-    }
-
-    /** Stand-in only: removes a team (its chunks stay with FTB Chunks until unclaimed). */
-    public void deleteTeam(Team team) {
-        teams.remove(team.getId());
     }
 
     /** Stand-in only: forgets every team (a new server starts with none). */

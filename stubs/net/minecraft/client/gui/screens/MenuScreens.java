@@ -22,11 +22,6 @@ public final class MenuScreens {
         SCREENS.put(type, constructor);
     }
 
-    /** Stand-in only: whether a screen is registered for the menu type. */
-    public static boolean hasScreen(MenuType<?> type) {
-        return SCREENS.containsKey(type);
-    }
-
     /** Builds the screen registered for the menu's type and shows it; with none registered it only says so. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static <M extends AbstractContainerMenu> void open(MenuType<M> type, M menu, Inventory inventory,

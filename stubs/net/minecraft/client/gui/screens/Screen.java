@@ -113,11 +113,6 @@ public abstract class Screen {
         return shiftDown;
     }
 
-    /** Stand-in only: whether shift counts as held for the next clicks. */
-    public static void setShiftDown(boolean down) {
-        shiftDown = down;
-    }
-
     /** The item's tooltip lines as the client player sees them. */
     public static List<Component> getTooltipFromItem(Minecraft minecraft, ItemStack stack) {
         return stack.getTooltipLines(Item.TooltipContext.EMPTY, minecraft.player, TooltipFlag.NORMAL);

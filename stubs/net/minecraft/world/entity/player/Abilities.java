@@ -6,6 +6,4 @@ public class Abilities {
     public boolean instabuild;
     public boolean invulnerable;
     public boolean mayfly;
-    public boolean flying;
-    public boolean mayBuild = true;
 }

@@ -5,14 +5,12 @@ package net.minecraft.world.entity.player;
 import java.util.Arrays;
 import java.util.List;
 
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory implements Container {
     public static final int INVENTORY_SIZE = 36;
     public static final int SELECTION_SIZE = 9;
-    public static final int SLOT_OFFHAND = 40;
 
     public final List<ItemStack> items = emptyList(INVENTORY_SIZE);
     /** Feet, legs, chest, head. */
@@ -32,20 +30,12 @@ public class Inventory implements Container {
         return Arrays.asList(stacks);
     }
 
-    public static int getSelectionSize() {
-        return SELECTION_SIZE;
-    }
-
     public static boolean isHotbarSlot(int slot) {
         return slot >= 0 && slot < SELECTION_SIZE;
     }
 
     public ItemStack getSelected() {
         return isHotbarSlot(selected) ? items.get(selected) : ItemStack.EMPTY;
-    }
-
-    public ItemStack getArmor(int slot) {
-        return armor.get(slot);
     }
 
     // ----- adding -----
@@ -100,24 +90,6 @@ public class Inventory implements Container {
         if (!add(stack) && !stack.isEmpty()) player.drop(stack, false);
     }
 
-    /** The first empty main slot, or -1. */
-    public int getFreeSlot() {
-        for (int i = 0; i < items.size(); i++) if (items.get(i).isEmpty()) return i;
-        return -1;
-    }
-
-    /** Removes this exact stack object from wherever it is. */
-    public void removeItem(ItemStack stack) {
-        for (List<ItemStack> list : compartments) {
-            for (int i = 0; i < list.size(); i++) {
-                if (list.get(i) == stack) {
-                    list.set(i, ItemStack.EMPTY);
-                    return;
-                }
-            }
-        }
-    }
-
     public boolean contains(ItemStack stack) {
         for (List<ItemStack> list : compartments) {
             for (ItemStack there : list) if (!there.isEmpty() && ItemStack.isSameItemSameComponents(there, stack)) return true;
@@ -130,14 +102,6 @@ public class Inventory implements Container {
     @Override
     public int getContainerSize() {
         return items.size() + armor.size() + offhand.size();
-    }
-
-    @Override
-    public boolean isEmpty() {
-        for (List<ItemStack> list : compartments) {
-            for (ItemStack stack : list) if (!stack.isEmpty()) return false;
-        }
-        return true;
     }
 
     private List<ItemStack> listOf(int slot) {
@@ -185,38 +149,9 @@ public class Inventory implements Container {
     public void setChanged() {
     }
 
-    @Override
-    public boolean stillValid(Player player) {
-        return player == this.player;
-    }
-
-    @Override
-    public void clearContent() {
-        for (List<ItemStack> list : compartments) {
-            for (int i = 0; i < list.size(); i++) list.set(i, ItemStack.EMPTY);
-        }
-    }
-
     /** Copies every slot and the selection from another inventory. */
     public void replaceWith(Inventory other) {
         for (int i = 0; i < getContainerSize(); i++) setItem(i, other.getItem(i));
         selected = other.selected;
-    }
-
-    /** Drops every stack at the player's feet and empties the inventory. */
-    public void dropAll() {
-        for (List<ItemStack> list : compartments) {
-            for (int i = 0; i < list.size(); i++) {
-                ItemStack stack = list.get(i);
-                if (!stack.isEmpty()) {
-                    player.drop(stack, true);
-                    list.set(i, ItemStack.EMPTY);
-                }
-            }
-        }
-    }
-
-    public Component getName() {
-        return Component.translatable("container.inventory");
     }
 }

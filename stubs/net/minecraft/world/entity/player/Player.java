@@ -51,10 +51,6 @@ public abstract class Player extends LivingEntity {
         return Component.literal(gameProfile.getName());
     }
 
-    public String getScoreboardName() {
-        return gameProfile.getName();
-    }
-
     public Inventory getInventory() {
         return inventory;
     }
@@ -65,10 +61,6 @@ public abstract class Player extends LivingEntity {
 
     public boolean isCreative() {
         return abilities.instabuild;
-    }
-
-    public boolean isSpectator() {
-        return false;
     }
 
     // ----- messages (stand-in: printed and kept for tests) -----
@@ -147,34 +139,6 @@ public abstract class Player extends LivingEntity {
     }
 
     // ----- experience -----
-
-    /** Points needed to go from the current level to the next. */
-    public int getXpNeededForNextLevel() {
-        if (experienceLevel >= 30) return 112 + (experienceLevel - 30) * 9;
-        if (experienceLevel >= 15) return 37 + (experienceLevel - 15) * 5;
-        return 7 + experienceLevel * 2;
-    }
-
-    /** Adds experience points, levelling up as the bar fills. */
-    public void giveExperiencePoints(int points) {
-        experienceProgress += (float) points / getXpNeededForNextLevel();
-        totalExperience = Math.max(0, totalExperience + points);
-        while (experienceProgress < 0) {
-            float lost = experienceProgress * getXpNeededForNextLevel();
-            if (experienceLevel > 0) {
-                giveExperienceLevels(-1);
-                experienceProgress = 1 + lost / getXpNeededForNextLevel();
-            } else {
-                giveExperienceLevels(-1);
-                experienceProgress = 0;
-            }
-        }
-        while (experienceProgress >= 1) {
-            experienceProgress = (experienceProgress - 1) * getXpNeededForNextLevel();
-            giveExperienceLevels(1);
-            experienceProgress /= getXpNeededForNextLevel();
-        }
-    }
 
     /** Adds (or removes) whole levels; posts PlayerXpEvent.LevelChange before the change. */
     public void giveExperienceLevels(int levels) {

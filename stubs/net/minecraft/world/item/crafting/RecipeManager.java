@@ -9,7 +9,6 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Optional;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -29,10 +28,6 @@ public class RecipeManager {
 
     public Collection<RecipeHolder<?>> getRecipes() {
         return Collections.unmodifiableCollection(recipes.values());
-    }
-
-    public Optional<RecipeHolder<?>> byKey(ResourceLocation id) {
-        return Optional.ofNullable(recipes.get(id));
     }
 
     public void replaceRecipes(Iterable<RecipeHolder<?>> replacement) {

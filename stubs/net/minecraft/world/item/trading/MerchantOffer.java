@@ -30,22 +30,6 @@ public class MerchantOffer {
         this(baseCostA, costB, result, 0, maxUses, xp, priceMultiplier);
     }
 
-    public MerchantOffer(ItemCost baseCostA, ItemStack result, int maxUses, int xp, float priceMultiplier) {
-        this(baseCostA, Optional.empty(), result, maxUses, xp, priceMultiplier);
-    }
-
-    public ItemCost getItemCostA() {
-        return baseCostA;
-    }
-
-    public Optional<ItemCost> getItemCostB() {
-        return costB;
-    }
-
-    public ItemStack getBaseCostA() {
-        return baseCostA.itemStack();
-    }
-
     /** The first cost (no price changes from demand or reputation here). */
     public ItemStack getCostA() {
         return baseCostA.itemStack();
@@ -57,61 +41,6 @@ public class MerchantOffer {
 
     public ItemStack getResult() {
         return result;
-    }
-
-    public ItemStack assemble() {
-        return result.copy();
-    }
-
-    public int getUses() {
-        return uses;
-    }
-
-    public int getMaxUses() {
-        return maxUses;
-    }
-
-    public boolean isOutOfStock() {
-        return uses >= maxUses;
-    }
-
-    public void increaseUses() {
-        uses++;
-    }
-
-    public void resetUses() {
-        uses = 0;
-    }
-
-    public void setToOutOfStock() {
-        uses = maxUses;
-    }
-
-    public int getXp() {
-        return xp;
-    }
-
-    public float getPriceMultiplier() {
-        return priceMultiplier;
-    }
-
-    /** Whether the two offered stacks pay for this trade. */
-    public boolean satisfiedBy(ItemStack first, ItemStack second) {
-        if (!baseCostA.test(first) || first.getCount() < baseCostA.count()) return false;
-        if (costB.isEmpty()) return second.isEmpty();
-        return costB.get().test(second) && second.getCount() >= costB.get().count();
-    }
-
-    /** Takes the costs from the stacks when they pay for the trade (the caller hands over the result). */
-    public boolean take(ItemStack first, ItemStack second) {
-        if (isOutOfStock() || !satisfiedBy(first, second)) return false;
-        first.shrink(baseCostA.count());
-        costB.ifPresent(cost -> second.shrink(cost.count()));
-        return true;
-    }
-
-    public MerchantOffer copy() {
-        return new MerchantOffer(baseCostA, costB, result.copy(), uses, maxUses, xp, priceMultiplier);
     }
 
     @Override

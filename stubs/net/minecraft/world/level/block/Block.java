@@ -30,8 +30,6 @@ import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class Block extends BlockBehaviour implements ItemLike {
-    public static final int UPDATE_NEIGHBORS = 1;
-    public static final int UPDATE_CLIENTS = 2;
     public static final int UPDATE_ALL = 3;
     public static final int UPDATE_MOVE_BY_PISTON = 64;
 
@@ -120,10 +118,6 @@ public class Block extends BlockBehaviour implements ItemLike {
                 .withParameter(LootContextParams.TOOL, tool == null ? ItemStack.EMPTY : tool);
         if (entity != null) context.withParameter(LootContextParams.THIS_ENTITY, entity);
         return LootTable.roll(context.create(table));
-    }
-
-    public static void dropResources(BlockState state, Level level, BlockPos pos) {
-        dropResources(state, level, pos, null, ItemStack.EMPTY);
     }
 
     public static void dropResources(BlockState state, Level level, BlockPos pos, Entity entity, ItemStack tool) {

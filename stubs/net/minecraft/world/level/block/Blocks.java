@@ -115,10 +115,6 @@ public final class Blocks {
 
     private Blocks() {}
 
-    /** Stand-in only: loading this class registers the vanilla blocks; calling this makes sure it ran. */
-    public static void bootstrap() {
-    }
-
     private static Block solid(SoundType sound) {
         return new Block(Properties.of().strength(1.5f, 6.0f).sound(sound));
     }

@@ -33,8 +33,4 @@ public class CropBlock extends Block {
     public boolean isMaxAge(BlockState state) {
         return getAge(state) >= getMaxAge();
     }
-
-    public BlockState getStateForAge(int age) {
-        return defaultBlockState().setValue(getAgeProperty(), age);
-    }
 }

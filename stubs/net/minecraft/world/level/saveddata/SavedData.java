@@ -20,10 +20,6 @@ public abstract class SavedData {
         this.dirty = dirty;
     }
 
-    public boolean isDirty() {
-        return dirty;
-    }
-
     /**
      * How to make the data: fresh, or from a saved tag. The data fixer type is unused here (the
      * mod passes null).

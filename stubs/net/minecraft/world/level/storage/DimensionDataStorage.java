@@ -44,24 +44,4 @@ public class DimensionDataStorage {
     public void set(String name, SavedData data) {
         cache.put(name, data);
     }
-
-    /** Stand-in only: every data saved to one tag (name -> {data: ...}); clears the dirty flags. */
-    public CompoundTag saveAll() {
-        CompoundTag all = new CompoundTag();
-        pending.forEach((name, tag) -> all.put(name, tag.copy()));
-        cache.forEach((name, data) -> {
-            CompoundTag wrapper = new CompoundTag();
-            wrapper.put("data", data.save(new CompoundTag(), registries));
-            all.put(name, wrapper);
-            data.setDirty(false);
-        });
-        return all;
-    }
-
-    /** Stand-in only: forgets the data in memory and reads each one back from the tag on next use. */
-    public void loadAll(CompoundTag all) {
-        cache.clear();
-        pending.clear();
-        for (String name : all.getAllKeys()) pending.put(name, all.getCompound(name));
-    }
 }

@@ -10,7 +10,6 @@ import java.util.Collections;
 import java.util.Enumeration;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import com.google.gson.JsonElement;
@@ -68,21 +67,6 @@ public final class LootModifierManager {
         var result = codec.codec().parse(JsonOps.INSTANCE, json);
         return (IGlobalLootModifier) result.result()
                 .orElseThrow(() -> new IllegalArgumentException("Couldn't decode loot modifier " + json + ": " + result));
-    }
-
-    /** Encodes a modifier with its registered codec, "type" first (the form decode reads). */
-    @SuppressWarnings("unchecked")
-    public static JsonObject encode(IGlobalLootModifier modifier) {
-        MapCodec<IGlobalLootModifier> codec = (MapCodec<IGlobalLootModifier>) modifier.codec();
-        ResourceLocation type = NeoForgeRegistries.GLOBAL_LOOT_MODIFIER_SERIALIZERS.getKey(modifier.codec());
-        if (type == null) throw new IllegalArgumentException("Loot modifier codec not registered: " + modifier);
-        var result = codec.codec().encodeStart(JsonOps.INSTANCE, modifier);
-        JsonElement body = result.result()
-                .orElseThrow(() -> new IllegalArgumentException("Couldn't encode loot modifier " + modifier + ": " + result));
-        JsonObject json = new JsonObject();
-        json.addProperty("type", type.toString());
-        for (Map.Entry<String, JsonElement> entry : body.getAsJsonObject().entrySet()) json.add(entry.getKey(), entry.getValue());
-        return json;
     }
 
     private static List<IGlobalLootModifier> load() {

@@ -20,14 +20,6 @@ public abstract class BlockEvent extends Event {
         this.state = state;
     }
 
-    public Level getLevel() {
-        return level;
-    }
-
-    public BlockPos getPos() {
-        return pos;
-    }
-
     public BlockState getState() {
         return state;
     }

@@ -25,14 +25,6 @@ public class PayloadRegistrar {
         this.version = version;
     }
 
-    public PayloadRegistrar optional() {
-        return this;
-    }
-
-    public PayloadRegistrar versioned(String version) {
-        return new PayloadRegistrar(version);
-    }
-
     public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
         put(TO_CLIENT, type, new Registration<>(codec, handler));
@@ -43,12 +35,6 @@ public class PayloadRegistrar {
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
         put(TO_SERVER, type, new Registration<>(codec, handler));
         return this;
-    }
-
-    public <T extends CustomPacketPayload> PayloadRegistrar playBidirectional(CustomPacketPayload.Type<T> type,
-            StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        playToClient(type, codec, handler);
-        return playToServer(type, codec, handler);
     }
 
     private static void put(Map<ResourceLocation, Registration<?>> map, CustomPacketPayload.Type<?> type,

@@ -1,10 +1,7 @@
 // Stand-in for NeoForge's PermissionAPI: answers permission queries with each registered node's default resolver.
 package net.neoforged.neoforge.server.permission;
 
-import java.util.Collection;
-import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.server.level.ServerPlayer;
@@ -20,15 +17,6 @@ public final class PermissionAPI {
     }
 
     /**
-     * Stand-in only: forgets the nodes of an earlier start, then posts PermissionGatherEvent.Nodes on
-     * NeoForge.EVENT_BUS; each node a listener adds is registered (see registerGatheredNode).
-     */
-    public static void initializePermissionAPI() {
-        REGISTERED.clear();
-        NeoForge.EVENT_BUS.post(new PermissionGatherEvent.Nodes());
-    }
-
-    /**
      * Stand-in only: registers one node, called by PermissionGatherEvent.Nodes.addNodes, so the nodes
      * are registered whoever posts the event. Re-adding the same node (a later start) replaces it.
      */
@@ -36,21 +24,10 @@ public final class PermissionAPI {
         REGISTERED.put(node.getNodeName(), node);
     }
 
-    /** Every registered node. */
-    public static Collection<PermissionNode<?>> getRegisteredNodes() {
-        return List.copyOf(REGISTERED.values());
-    }
-
     /** Resolves the node for an online player; the node must have been gathered. */
     public static <T> T getPermission(ServerPlayer player, PermissionNode<T> node, PermissionDynamicContext<?>... context) {
         check(node);
         return node.getDefaultResolutionValue(player, player.getUUID(), context);
-    }
-
-    /** Resolves the node for a player who may be offline (the resolver then gets a null player). */
-    public static <T> T getOfflinePermission(UUID player, PermissionNode<T> node, PermissionDynamicContext<?>... context) {
-        check(node);
-        return node.getDefaultResolutionValue(null, player, context);
     }
 
     private static void check(PermissionNode<?> node) {

@@ -24,14 +24,6 @@ public final class Pair<L, R> {
         return right;
     }
 
-    public L getKey() {
-        return left;
-    }
-
-    public R getValue() {
-        return right;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof Pair<?, ?> p && Objects.equals(left, p.left) && Objects.equals(right, p.right);

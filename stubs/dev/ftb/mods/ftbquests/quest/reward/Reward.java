@@ -3,13 +3,11 @@
 package dev.ftb.mods.ftbquests.quest.reward;
 
 import dev.ftb.mods.ftblibrary.config.ConfigGroup;
-import dev.ftb.mods.ftblibrary.icon.Icon;
 import dev.ftb.mods.ftbquests.quest.Quest;
 
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.RegistryFriendlyByteBuf;
-import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.server.level.ServerPlayer;
 
@@ -24,10 +22,6 @@ public abstract class Reward {
     public Reward(long id, Quest quest) {
         this.id = id;
         this.quest = quest;
-    }
-
-    public Quest getQuest() {
-        return quest;
     }
 
     public abstract RewardType getType();
@@ -60,18 +54,6 @@ public abstract class Reward {
     /** The title shown when none is set: the type's name. */
     public MutableComponent getAltTitle() {
         return getType().getDisplayName();
-    }
-
-    public Component getTitle() {
-        return getAltTitle();
-    }
-
-    public Icon getAltIcon() {
-        return getType().getIcon();
-    }
-
-    public Icon getIcon() {
-        return getAltIcon();
     }
 
     public String getButtonText() {

@@ -27,14 +27,6 @@ public final class RewardType {
         this.iconSupplier = iconSupplier;
     }
 
-    public ResourceLocation getTypeId() {
-        return typeId;
-    }
-
-    public Icon getIcon() {
-        return iconSupplier.get();
-    }
-
     /** The type's name: ftbquests.reward.<namespace>.<path>. */
     public MutableComponent getDisplayName() {
         return Component.translatable("ftbquests.reward." + typeId.getNamespace() + "." + typeId.getPath());

@@ -23,14 +23,6 @@ public class AttributeInstance {
         this.baseValue = attribute.value().getDefaultValue();
     }
 
-    public AttributeInstance(Holder<Attribute> attribute) {
-        this(attribute, instance -> {});
-    }
-
-    public Holder<Attribute> getAttribute() {
-        return attribute;
-    }
-
     public double getBaseValue() {
         return baseValue;
     }
@@ -39,24 +31,6 @@ public class AttributeInstance {
         if (baseValue == this.baseValue) return;
         this.baseValue = baseValue;
         onDirty.accept(this);
-    }
-
-    public Set<AttributeModifier> getModifiers() {
-        return Set.copyOf(modifiers.values());
-    }
-
-    public Set<AttributeModifier> getPermanentModifiers() {
-        Set<AttributeModifier> result = new HashSet<>();
-        for (ResourceLocation id : permanent) result.add(modifiers.get(id));
-        return result;
-    }
-
-    public AttributeModifier getModifier(ResourceLocation id) {
-        return modifiers.get(id);
-    }
-
-    public boolean hasModifier(ResourceLocation id) {
-        return modifiers.containsKey(id);
     }
 
     /** Adds a modifier that is not saved; a modifier with the same id must not be present. */
@@ -68,32 +42,11 @@ public class AttributeInstance {
         onDirty.accept(this);
     }
 
-    public void addOrUpdateTransientModifier(AttributeModifier modifier) {
-        modifiers.put(modifier.id(), modifier);
-        permanent.remove(modifier.id());
-        onDirty.accept(this);
-    }
-
-    public void addPermanentModifier(AttributeModifier modifier) {
-        addTransientModifier(modifier);
-        permanent.add(modifier.id());
-    }
-
-    public void removeModifier(AttributeModifier modifier) {
-        removeModifier(modifier.id());
-    }
-
     public boolean removeModifier(ResourceLocation id) {
         permanent.remove(id);
         if (modifiers.remove(id) == null) return false;
         onDirty.accept(this);
         return true;
-    }
-
-    public void removeModifiers() {
-        modifiers.clear();
-        permanent.clear();
-        onDirty.accept(this);
     }
 
     /**

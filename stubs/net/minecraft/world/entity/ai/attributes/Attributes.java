@@ -41,10 +41,6 @@ public final class Attributes {
 
     private Attributes() {}
 
-    /** Stand-in only: loading this class registers the attributes; calling this makes sure it ran. */
-    public static void bootstrap() {
-    }
-
     private static Holder<Attribute> register(String name, double defaultValue, double min, double max) {
         Attribute attribute = Registry.register(BuiltInRegistries.ATTRIBUTE, ResourceLocation.withDefaultNamespace(name),
                 new RangedAttribute("attribute.name." + name, defaultValue, min, max));

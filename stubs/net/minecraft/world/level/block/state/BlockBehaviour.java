@@ -1,8 +1,6 @@
 // Stand-in for the game's BlockBehaviour: a block's overridable behaviour and its Properties.
 package net.minecraft.world.level.block.state;
 
-import java.util.function.ToIntFunction;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
@@ -11,7 +9,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.SoundType;
-import net.minecraft.world.level.material.MapColor;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
@@ -63,36 +60,12 @@ public abstract class BlockBehaviour {
         boolean requiresCorrectToolForDrops;
         boolean noLootTable;
         boolean randomTicks;
-        ToIntFunction<BlockState> lightEmission = state -> 0;
         SoundType soundType = SoundType.STONE;
-        MapColor mapColor = MapColor.NONE;
 
         private Properties() {}
 
         public static Properties of() {
             return new Properties();
-        }
-
-        public static Properties ofFullCopy(BlockBehaviour block) {
-            Properties source = block.properties;
-            Properties copy = new Properties();
-            copy.destroyTime = source.destroyTime;
-            copy.explosionResistance = source.explosionResistance;
-            copy.hasCollision = source.hasCollision;
-            copy.canOcclude = source.canOcclude;
-            copy.isAir = source.isAir;
-            copy.replaceable = source.replaceable;
-            copy.requiresCorrectToolForDrops = source.requiresCorrectToolForDrops;
-            copy.noLootTable = source.noLootTable;
-            copy.randomTicks = source.randomTicks;
-            copy.lightEmission = source.lightEmission;
-            copy.soundType = source.soundType;
-            copy.mapColor = source.mapColor;
-            return copy;
-        }
-
-        public static Properties ofLegacyCopy(BlockBehaviour block) {
-            return ofFullCopy(block);
         }
 
         public Properties strength(float destroyTime, float explosionResistance) {
@@ -153,27 +126,9 @@ public abstract class BlockBehaviour {
             return this;
         }
 
-        public Properties lightLevel(ToIntFunction<BlockState> lightEmission) {
-            this.lightEmission = lightEmission;
-            return this;
-        }
-
         public Properties sound(SoundType soundType) {
             this.soundType = soundType;
             return this;
-        }
-
-        public Properties mapColor(MapColor mapColor) {
-            this.mapColor = mapColor;
-            return this;
-        }
-
-        public float destroyTime() {
-            return destroyTime;
-        }
-
-        public float explosionResistance() {
-            return explosionResistance;
         }
 
         public boolean isAir() {
@@ -184,28 +139,8 @@ public abstract class BlockBehaviour {
             return replaceable;
         }
 
-        public boolean hasCollision() {
-            return hasCollision;
-        }
-
-        public boolean canOcclude() {
-            return canOcclude;
-        }
-
-        public boolean requiresCorrectTool() {
-            return requiresCorrectToolForDrops;
-        }
-
         public boolean hasNoLootTable() {
             return noLootTable;
-        }
-
-        public SoundType soundType() {
-            return soundType;
-        }
-
-        public MapColor mapColor() {
-            return mapColor;
         }
     }
 }

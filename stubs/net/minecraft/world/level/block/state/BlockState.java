@@ -12,15 +12,11 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.context.BlockPlaceContext;
-import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.shapes.CollisionContext;
-import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class BlockState {
     private final Block owner;
@@ -59,16 +55,8 @@ public class BlockState {
         return canBeReplaced();
     }
 
-    public boolean hasProperty(Property<?> property) {
-        return values.containsKey(property);
-    }
-
     public Collection<Property<?>> getProperties() {
         return values.keySet();
-    }
-
-    public Map<Property<?>, Comparable<?>> getValues() {
-        return values;
     }
 
     public <T extends Comparable<T>> T getValue(Property<T> property) {
@@ -107,18 +95,6 @@ public class BlockState {
 
     public boolean canSurvive(LevelReader level, BlockPos pos) {
         return owner.canSurvive(this, level, pos);
-    }
-
-    public VoxelShape getShape(BlockGetter level, BlockPos pos) {
-        return getShape(level, pos, CollisionContext.empty());
-    }
-
-    public VoxelShape getShape(BlockGetter level, BlockPos pos, CollisionContext context) {
-        return owner.getShape(this, level, pos, context);
-    }
-
-    public RenderShape getRenderShape() {
-        return owner.getRenderShape(this);
     }
 
     @Override

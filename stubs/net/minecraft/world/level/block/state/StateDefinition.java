@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block.state;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -46,10 +45,6 @@ public class StateDefinition<O, S> {
         }
     }
 
-    public O getOwner() {
-        return owner;
-    }
-
     /** The first state: each property at its first value. */
     public S any() {
         return states.get(0);
@@ -57,14 +52,6 @@ public class StateDefinition<O, S> {
 
     public List<S> getPossibleStates() {
         return Collections.unmodifiableList(states);
-    }
-
-    public Collection<Property<?>> getProperties() {
-        return properties.values();
-    }
-
-    public Property<?> getProperty(String name) {
-        return properties.get(name);
     }
 
     /** The state holding exactly these values, or null. */

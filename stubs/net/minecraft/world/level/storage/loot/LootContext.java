@@ -3,7 +3,6 @@ package net.minecraft.world.level.storage.loot;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.NoSuchElementException;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -24,28 +23,12 @@ public class LootContext {
         this.queriedLootTableId = queriedLootTableId;
     }
 
-    public ServerLevel getLevel() {
-        return level;
-    }
-
     public RandomSource getRandom() {
         return random;
     }
 
     public boolean hasParam(LootContextParam<?> param) {
         return params.containsKey(param);
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T> T getParam(LootContextParam<T> param) {
-        T value = (T) params.get(param);
-        if (value == null) throw new NoSuchElementException(param.toString());
-        return value;
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T> T getParamOrNull(LootContextParam<T> param) {
-        return (T) params.get(param);
     }
 
     /** The id of the loot table being rolled (empty path "minecraft:empty" when none was given). */
@@ -65,17 +48,6 @@ public class LootContext {
 
         public <T> Builder withParameter(LootContextParam<T> param, T value) {
             params.put(param, value);
-            return this;
-        }
-
-        public <T> Builder withOptionalParameter(LootContextParam<T> param, T value) {
-            if (value == null) params.remove(param);
-            else params.put(param, value);
-            return this;
-        }
-
-        public Builder withRandom(RandomSource random) {
-            this.random = random;
             return this;
         }
 

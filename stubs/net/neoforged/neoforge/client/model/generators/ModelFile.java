@@ -19,9 +19,5 @@ public abstract class ModelFile {
         public UncheckedModelFile(ResourceLocation location) {
             super(location);
         }
-
-        public UncheckedModelFile(String location) {
-            this(ResourceLocation.parse(location));
-        }
     }
 }

@@ -19,23 +19,11 @@ public class BabyEntitySpawnEvent extends Event implements ICancellableEvent {
         this.causedByPlayer = causedByPlayer;
     }
 
-    public LivingEntity getParentA() {
-        return parentA;
-    }
-
-    public LivingEntity getParentB() {
-        return parentB;
-    }
-
     public Player getCausedByPlayer() {
         return causedByPlayer;
     }
 
     public LivingEntity getChild() {
         return child;
-    }
-
-    public void setChild(LivingEntity child) {
-        this.child = child;
     }
 }

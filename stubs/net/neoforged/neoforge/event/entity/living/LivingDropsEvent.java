@@ -28,9 +28,4 @@ public class LivingDropsEvent extends LivingEvent implements ICancellableEvent {
     public Collection<ItemEntity> getDrops() {
         return drops;
     }
-
-    /** Whether a player hit the entity recently (the kill counts as a player kill). */
-    public boolean isRecentlyHit() {
-        return recentlyHit;
-    }
 }

@@ -24,13 +24,6 @@ public abstract class PlayerEvent extends LivingEvent {
         }
     }
 
-    /** A player left the server. */
-    public static class PlayerLoggedOutEvent extends PlayerEvent {
-        public PlayerLoggedOutEvent(Player player) {
-            super(player);
-        }
-    }
-
     /** A new player object replaces the old one (after death or on return from the End). */
     public static class Clone extends PlayerEvent {
         private final Player original;
@@ -40,10 +33,6 @@ public abstract class PlayerEvent extends LivingEvent {
             super(newPlayer);
             this.original = original;
             this.wasDeath = wasDeath;
-        }
-
-        public Player getOriginal() {
-            return original;
         }
 
         public boolean isWasDeath() {
@@ -59,10 +48,6 @@ public abstract class PlayerEvent extends LivingEvent {
             super(player);
             this.endConquered = endConquered;
         }
-
-        public boolean isEndConquered() {
-            return endConquered;
-        }
     }
 
     /** A player moved from one dimension to another. */
@@ -74,14 +59,6 @@ public abstract class PlayerEvent extends LivingEvent {
             super(player);
             this.from = from;
             this.to = to;
-        }
-
-        public ResourceKey<Level> getFrom() {
-            return from;
-        }
-
-        public ResourceKey<Level> getTo() {
-            return to;
         }
     }
 

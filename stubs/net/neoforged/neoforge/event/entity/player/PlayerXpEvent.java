@@ -9,24 +9,6 @@ public abstract class PlayerXpEvent extends PlayerEvent {
         super(player);
     }
 
-    /** Experience points are added (or removed, when negative). */
-    public static class XpChange extends PlayerXpEvent implements ICancellableEvent {
-        private int amount;
-
-        public XpChange(Player player, int amount) {
-            super(player);
-            this.amount = amount;
-        }
-
-        public int getAmount() {
-            return amount;
-        }
-
-        public void setAmount(int amount) {
-            this.amount = amount;
-        }
-    }
-
     /** Experience levels are added (or removed, when negative); getLevels() is the change. */
     public static class LevelChange extends PlayerXpEvent implements ICancellableEvent {
         private int levels;
@@ -38,10 +20,6 @@ public abstract class PlayerXpEvent extends PlayerEvent {
 
         public int getLevels() {
             return levels;
-        }
-
-        public void setLevels(int levels) {
-            this.levels = levels;
         }
     }
 }

@@ -1,8 +1,6 @@
 // Stand-in for NeoForge's PermissionGatherEvent: collects the permission nodes of every mod at server start.
 package net.neoforged.neoforge.server.permission.events;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -28,10 +26,6 @@ public abstract class PermissionGatherEvent extends Event {
                 }
                 PermissionAPI.registerGatheredNode(node);
             }
-        }
-
-        public Collection<PermissionNode<?>> getNodes() {
-            return Collections.unmodifiableCollection(nodes.values());
         }
     }
 }

@@ -9,12 +9,4 @@ public final class PermissionDynamicContext<T> {
         this.dynamic = dynamic;
         this.value = value;
     }
-
-    public PermissionDynamicContextKey<T> getDynamic() {
-        return dynamic;
-    }
-
-    public T getValue() {
-        return value;
-    }
 }

@@ -5,7 +5,6 @@ import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 
 public final class PermissionNode<T> {
@@ -24,11 +23,6 @@ public final class PermissionNode<T> {
         this.dynamics = List.of(dynamics);
     }
 
-    public PermissionNode(ResourceLocation id, PermissionType<T> type, PermissionResolver<T> defaultResolver,
-                          PermissionDynamicContextKey<?>... dynamics) {
-        this(id.getNamespace(), id.getPath(), type, defaultResolver, dynamics);
-    }
-
     /** Sets the human-readable name and description shown by permission handlers. */
     public PermissionNode<T> setInformation(Component readableName, Component description) {
         this.readableName = readableName;
@@ -38,22 +32,6 @@ public final class PermissionNode<T> {
 
     public String getNodeName() {
         return nodeName;
-    }
-
-    public PermissionType<T> getType() {
-        return type;
-    }
-
-    public List<PermissionDynamicContextKey<?>> getDynamics() {
-        return dynamics;
-    }
-
-    public Component getReadableName() {
-        return readableName;
-    }
-
-    public Component getDescription() {
-        return description;
     }
 
     /** The value the node's default resolver gives (the player may be null when offline). */

@@ -10,14 +10,6 @@ public final class PermissionType<T> {
         this.typeName = typeName;
     }
 
-    public Class<T> typeToken() {
-        return typeToken;
-    }
-
-    public String typeName() {
-        return typeName;
-    }
-
     @Override
     public String toString() {
         return typeName;

@@ -1,7 +1,6 @@
 // Stand-in for the game's EnumProperty: a property over some constants of an enum.
 package net.minecraft.world.level.block.state.properties;
 
-import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -14,15 +13,6 @@ public class EnumProperty<T extends Enum<T>> extends Property<T> {
         super(name, type);
         if (values.isEmpty()) throw new IllegalArgumentException("No values for " + name);
         this.values = List.copyOf(values);
-    }
-
-    public static <T extends Enum<T>> EnumProperty<T> create(String name, Class<T> type) {
-        return new EnumProperty<>(name, type, Arrays.asList(type.getEnumConstants()));
-    }
-
-    @SafeVarargs
-    public static <T extends Enum<T>> EnumProperty<T> create(String name, Class<T> type, T... values) {
-        return new EnumProperty<>(name, type, Arrays.asList(values));
     }
 
     @Override

@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block.state.properties;
 
 import java.util.List;
-import java.util.Optional;
 
 public abstract class Property<T extends Comparable<T>> {
     private final String name;
@@ -26,17 +25,6 @@ public abstract class Property<T extends Comparable<T>> {
 
     /** The value as written in block state ids, e.g. "4" or "north". */
     public abstract String getName(T value);
-
-    public Optional<T> getValue(String text) {
-        for (T value : getPossibleValues()) {
-            if (getName(value).equals(text)) return Optional.of(value);
-        }
-        return Optional.empty();
-    }
-
-    public boolean isAllowed(Object value) {
-        return valueClass.isInstance(value) && getPossibleValues().contains(value);
-    }
 
     @Override
     public String toString() {

@@ -4,7 +4,4 @@ package net.minecraft.world.level.storage.loot.parameters;
 import java.util.Set;
 
 public record LootContextParamSet(String name, Set<LootContextParam<?>> required, Set<LootContextParam<?>> optional) {
-    public boolean isAllowed(LootContextParam<?> param) {
-        return required.contains(param) || optional.contains(param);
-    }
 }

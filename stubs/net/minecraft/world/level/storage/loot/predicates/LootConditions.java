@@ -26,14 +26,6 @@ public final class LootConditions {
         }
     }
 
-    public static Simple randomChance(float chance) {
-        return new Simple("minecraft:random_chance", Optional.of(chance), Optional.empty());
-    }
-
-    public static Simple lootTableId(ResourceLocation id) {
-        return new Simple("neoforge:loot_table_id", Optional.empty(), Optional.of(id.toString()));
-    }
-
     private static final Codec<Simple> SIMPLE = RecordCodecBuilder.create(instance -> instance.group(
             Codec.STRING.fieldOf("condition").forGetter(Simple::condition),
             Codec.FLOAT.optionalFieldOf("chance").forGetter(Simple::chance),
