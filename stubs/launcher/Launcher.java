@@ -102,7 +102,7 @@ public final class Launcher {
         startServer();
         ServerPlayer player = login(name, op);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        System.out.println("Logged in as " + name + " (operator level " + op + "). Type /commands, click <label>, use, close, key <name>; end with Ctrl-D.");
+        System.out.println("Logged in as " + name + " (operator level " + op + "). Type the lines the README lists (/commands, click <label>, use, ...); end with Ctrl-D.");
         for (String line = in.readLine(); line != null; line = in.readLine()) {
             if (!line.isBlank()) {
                 run(player, line.strip());
@@ -187,7 +187,8 @@ public final class Launcher {
      * {@code scroll <text> <steps>} where a text is drawn; {@code place|use|break <x> <y> <z>} for a
      * block; {@code shift <slot>} shift-clicks a slot of the open menu; {@code login <name> [level]}
      * logs in another player; {@code config <name> <value>} sets a config value;
-     * {@code suggest /<partial command>} prints what the chat box would offer on Tab.
+     * {@code suggest /<partial command>} prints what the chat box would offer on Tab; {@code tooltip}
+     * prints the held item's tooltip; {@code inventory} prints the filled inventory slots.
      */
     public static void run(ServerPlayer player, String line) {
         if (line.startsWith("/")) {
@@ -248,6 +249,17 @@ public final class Launcher {
         } else if (line.startsWith("suggest /")) {
             // suggest /<partial command>: what the chat box offers on Tab
             System.out.println("Suggestions: " + String.join(", ", suggestions(player, line.substring(9))));
+        } else if (line.equals("inventory")) {
+            // inventory: the player's filled slots, as the inventory screen shows them
+            for (int slot = 0; slot < player.getInventory().getContainerSize(); slot++) {
+                ItemStack stack = player.getInventory().getItem(slot);
+                if (!stack.isEmpty()) {
+                    System.out.println("  slot " + slot + ": " + stack.getCount() + " x " + stack.getHoverName().getString());
+                }
+            }
+        } else if (line.equals("tooltip")) {
+            // tooltip: the tooltip of the item in the main hand, as hovering it in the inventory shows
+            Minecraft.getInstance().tooltipText(player.getMainHandItem()).forEach(text -> System.out.println("  " + text));
         } else if (line.equals("use")) {
             use(player, InteractionHand.MAIN_HAND);
         } else if (line.equals("close")) {
