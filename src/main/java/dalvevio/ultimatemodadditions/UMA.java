@@ -48,7 +48,7 @@ public final class UMA {
     public static final String MODID = "ultimatemodadditions";
     public static final Logger LOGGER = LoggerFactory.getLogger(MODID);
     /** The coliseum's level. */
-    public static final ResourceLocation COLISEUM = ResourceLocation.fromNamespaceAndPath(MODID, "coliseum");
+    public static final ResourceLocation COLISEUM = id("coliseum");
     /** The compat module of each optional mod that is loaded. */
     public static final List<CompatModule> MODULES = new ArrayList<>();
 
