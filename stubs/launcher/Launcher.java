@@ -105,7 +105,7 @@ public final class Launcher {
         System.out.println("Logged in as " + name + " (operator level " + op + "). Type the lines the README lists (/commands, click <label>, use, ...); end with Ctrl-D.");
         for (String line = in.readLine(); line != null; line = in.readLine()) {
             if (!line.isBlank()) {
-                run(player, line.strip());
+                run(server.getPlayerList().getPlayer(player.getUUID()), line.startsWith("suggest /") ? line : line.strip());
             }
         }
     }
@@ -308,7 +308,8 @@ public final class Launcher {
 
     /**
      * Sets a setting of the mod's config by its name (the last part of its path, or the whole
-     * path), as editing the config file would: booleans, numbers, enum names and text.
+     * path), as editing the config file would: booleans, numbers, enum names, text and
+     * comma-separated lists.
      */
     public static void config(String name, String text) {
         for (ModConfig config : container.getConfigs()) {
@@ -332,6 +333,7 @@ public final class Launcher {
                 : current instanceof Long ? Long.parseLong(text)
                 : current instanceof Double ? Double.parseDouble(text)
                 : current instanceof Enum<?> e ? Enum.valueOf(e.getDeclaringClass(), text)
+                : current instanceof List<?> ? List.of(text.split(","))
                 : text);
     }
 

@@ -40,6 +40,15 @@ public class Commands {
                     context.getSource().getServer().reloadResources();
                     return 1;
                 }));
+        dispatcher.register(literal("kill").requires(source -> source.hasPermission(2))
+                .executes(context -> {
+                    // The player who runs it dies and, as with immediate respawn, comes back at once
+                    ServerPlayer player = context.getSource().getPlayerOrException();
+                    player.kill();
+                    context.getSource().getServer().getPlayerList().respawn(player)
+                            .sendSystemMessage(Component.translatable("commands.kill.success.single", player.getDisplayName()));
+                    return 1;
+                }));
     }
 
     public static LiteralArgumentBuilder<CommandSourceStack> literal(String name) {

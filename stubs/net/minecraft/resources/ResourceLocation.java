@@ -112,7 +112,7 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
 
     @Override
     public int compareTo(ResourceLocation other) {
-        int c = namespace.compareTo(other.namespace);
-        return c != 0 ? c : path.compareTo(other.path);
+        int c = path.compareTo(other.path);
+        return c != 0 ? c : namespace.compareTo(other.namespace);
     }
 }

@@ -10,7 +10,7 @@ import net.minecraft.server.level.ServerPlayer;
 /** A fresh server for each test, started through the launcher, with the config at its defaults. */
 public final class Game {
     public final MinecraftServer server;
-    public final ServerPlayer player;
+    public ServerPlayer player;
 
     private Game(int operatorLevel) {
         UMAConfig.COMMON_SPEC.resetToDefaults();
@@ -40,6 +40,12 @@ public final class Game {
 
     public ServerPlayer login(String name, int operatorLevel) {
         return Launcher.login(name, operatorLevel);
+    }
+
+    /** The player dies and respawns ({@code /kill}); the new player object becomes this game's player. */
+    public ServerPlayer respawn() {
+        run("/kill");
+        return player = server.getPlayerList().getPlayer(player.getUUID());
     }
 
     /** The text of the open screen, or null. */

@@ -172,7 +172,7 @@ public final class UMACommands {
                 .then(admin("setlevel", job(false).then(Commands.argument("level", IntegerArgumentType.integer(1))
                     .executes(context -> {
                         int level = IntegerArgumentType.getInteger(context, "level");
-                        return admin(context, "set_level", (target, id) -> JobsService.setLevel(target, id, level), level);
+                        return admin(context, "set_level", (target, id) -> JobsService.setLevel(target, id, level));
                     }))))
                 .then(admin("addxp", job(false).then(Commands.argument("xp", DoubleArgumentType.doubleArg(0))
                     .executes(context -> {
@@ -321,7 +321,8 @@ public final class UMACommands {
         if (!change.test(target, id)) {
             throw jobError(done.equals("employed") ? "jobs_has_other" : "jobs_not_joined_other", target.getDisplayName(), jobName(id));
         }
-        tell(context, true, "jobs_" + done, Stream.concat(Stream.of(target.getDisplayName(), jobName(id)), Stream.of(values)).toArray());
+        Object[] told = done.equals("set_level") ? new Object[] {JobsService.progress(target).get(id).level()} : values;
+        tell(context, true, "jobs_" + done, Stream.concat(Stream.of(target.getDisplayName(), jobName(id)), Stream.of(told)).toArray());
         return 1;
     }
 
@@ -398,6 +399,7 @@ public final class UMACommands {
 
     private static int claim(CommandContext<CommandSourceStack> context, DailyReward.Period period)
             throws CommandSyntaxException {
+        requireDaily();
         DailyService.claim(context.getSource().getPlayerOrException(), period);
         return 1;
     }

@@ -2,9 +2,12 @@ package dalvevio.ultimatemodadditions.currency;
 
 import java.util.function.BiConsumer;
 
+import dalvevio.ultimatemodadditions.config.UMAConfig;
 import dalvevio.ultimatemodadditions.shop.ShopService;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.LivingEntity;
@@ -70,7 +73,10 @@ public class ExchangeStandBlock extends HorizontalDirectionalBlock {
 
     @Override
     protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
-        if (player instanceof ServerPlayer serverPlayer) {
+        if (player instanceof ServerPlayer serverPlayer && !UMAConfig.COMMON.shopEnabled.get()) {
+            // As /uma shop answers while the shop is off
+            serverPlayer.sendSystemMessage(Component.translatable("command.ultimatemodadditions.shop_disabled").withStyle(ChatFormatting.RED));
+        } else if (player instanceof ServerPlayer serverPlayer) {
             ShopService.openStand(serverPlayer);
         }
         return InteractionResult.SUCCESS;

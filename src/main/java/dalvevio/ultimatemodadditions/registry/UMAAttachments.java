@@ -43,7 +43,7 @@ public final class UMAAttachments {
     public static final DeferredHolder<AttachmentType<?>, AttachmentType<List<ItemStack>>> DELIVERIES =
         ATTACHMENTS.register("deliveries", () -> AttachmentType.<List<ItemStack>>builder(() -> new ArrayList<>())
             .serialize(ItemStack.CODEC.listOf().<List<ItemStack>>xmap(ArrayList::new, list -> list))
-            .build());
+            .copyOnDeath().build());
 
     public static final DeferredHolder<AttachmentType<?>, AttachmentType<DailyState>> DAILY =
         ATTACHMENTS.register("daily", () -> AttachmentType.builder(DailyState::fresh)

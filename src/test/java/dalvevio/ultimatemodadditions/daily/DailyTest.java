@@ -173,7 +173,7 @@ class DailyTest {
         Launcher.post(new PlayerEvent.PlayerLoggedInEvent(game.player));
         assertFalse(game.told().contains("waiting"));
         UMAConfig.COMMON.dailyEnabled.set(false);
-        assertEquals("The daily rewards are disabled", game.run("/uma daily").told());
+        assertEquals("The daily rewards are disabled\nThe daily rewards are disabled", game.run("/uma daily").run("/uma daily claim").told());
         assertNull(game.screen());
     }
 }

@@ -87,9 +87,10 @@ class JobsCommandsTest {
         assertEquals("Cleared the boost of Minero\nMinero has no boost", game.told());
 
         game.run("/uma jobs admin employ Other miner").run("/uma jobs admin employ Other miner")
-            .run("/uma jobs admin setlevel Other miner 10").run("/uma jobs admin addxp Other miner 5");
+            .run("/uma jobs admin setlevel Other miner 500").run("/uma jobs admin setlevel Other miner 10")
+            .run("/uma jobs admin addxp Other miner 5");
         assertEquals("Other now has the job Minero\nOther already has the job Minero\n"
-            + "Set Other's Minero level to 10\nGave Other 5.0 XP in Minero", game.told());
+            + "Set Other's Minero level to 100\nSet Other's Minero level to 10\nGave Other 5.0 XP in Minero", game.told());
         assertEquals(new JobProgress(10, 5, 0, 0, 0), JobsService.progress(other).get(MINER));
         game.run("/uma jobs admin fire Other miner").run("/uma jobs admin addxp Other miner 5");
         assertEquals("Other no longer has the job Minero\nOther doesn't have the job Minero", game.told());

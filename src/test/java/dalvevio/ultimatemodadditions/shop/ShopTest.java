@@ -64,10 +64,11 @@ class ShopTest {
         Game game = Game.start();
         game.run("/uma money give Dev 100").run("/give Dev minecraft:oak_log 2304").run("/uma shop").run("click Basics").told();
         assertTrue(game.run("click Buy").told().endsWith("the rest went to your deliveries"));
-        game.run("click Sell").run("click Deliveries: 1");
+        game.respawn();
+        game.run("/uma shop").run("click Deliveries: 1");
         assertTrue(game.told().endsWith("Claimed 1 items"));
         assertTrue(game.screen().contains("[Deliveries: 0]"));
-        assertTrue(game.player.getInventory().items.stream().allMatch(stack -> stack.getCount() == 64));
+        assertTrue(game.player.getInventory().contains(new ItemStack(Items.OAK_LOG)));
     }
 
     @Test
@@ -137,6 +138,10 @@ class ShopTest {
         MC.mouseClick(150, 110, 1);
         assertEquals("Bought 1x 5 Centavos Coin for 0,05 mangos|Sold 1x 5 Centavos Coin for 0,05 mangos", said(game));
         assertTrue(game.screen().contains("Balance: 1,00 mangos"), game.screen());
+        UMAConfig.COMMON.shopEnabled.set(false);
+        game.run("close").server.overworld().useBlock(game.player, pos);
+        assertEquals("The shop is disabled", game.told());
+        assertNull(game.screen());
     }
 
     @Test

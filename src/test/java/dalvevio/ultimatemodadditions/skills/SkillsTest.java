@@ -126,11 +126,11 @@ class SkillsTest {
     void deathClearsSkillsOnlyWithSkillsResetOnDeath() {
         Game game = Game.start();
         SkillManager.of(game.player).setLevel(MINING, 4);
-        ServerPlayer kept = respawn(game, game.player);
+        ServerPlayer kept = game.respawn();
         assertEquals(4, SkillManager.of(kept).level(MINING));
         assertEquals(1, SkillManager.of(kept).points());
         UMAConfig.COMMON.skillsResetOnDeath.set(true);
-        ServerPlayer reset = respawn(game, kept);
+        ServerPlayer reset = game.respawn();
         assertEquals(1, SkillManager.of(reset).level(MINING));
         assertEquals(0, SkillManager.of(reset).points());
     }
@@ -146,15 +146,5 @@ class SkillsTest {
         Component last = lines.get(lines.size() - 1);
         assertEquals("Requires:| Mining 5", lines.get(lines.size() - 2).getString() + "|" + last.getString());
         return last.getStyle().getColor();
-    }
-
-    /** The player dies and respawns, as the game's server does it. */
-    static ServerPlayer respawn(Game game, ServerPlayer old) {
-        old.kill();
-        ServerPlayer fresh = new ServerPlayer(game.server, game.server.overworld(), "Dev", old.getUUID());
-        fresh.restoreFrom(old, false);
-        Launcher.post(new PlayerEvent.Clone(fresh, old, true));
-        Launcher.post(new PlayerEvent.PlayerRespawnEvent(fresh, false));
-        return fresh;
     }
 }
