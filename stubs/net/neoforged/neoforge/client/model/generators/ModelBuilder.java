@@ -31,7 +31,11 @@ public abstract class ModelBuilder<T extends ModelBuilder<T>> extends ModelFile 
         return self();
     }
 
+    /** Sets a texture key; the texture must exist, as the game's data generation checks. */
     public T texture(String key, ResourceLocation texture) {
+        if (!existingFileHelper.exists(texture, "textures/", ".png")) {
+            throw new IllegalArgumentException("Texture " + texture + " does not exist in any known resource pack");
+        }
         textures.put(key, texture.toString());
         return self();
     }

@@ -22,7 +22,11 @@ public class ObjModelBuilder<T extends ModelBuilder<T>> extends CustomLoaderBuil
         return new ObjModelBuilder<>(parent, existingFileHelper);
     }
 
+    /** The .obj file, which must exist, as the game's data generation checks. */
     public ObjModelBuilder<T> modelLocation(ResourceLocation modelLocation) {
+        if (!existingFileHelper.exists(modelLocation, "", "")) {
+            throw new IllegalArgumentException("OBJ Model " + modelLocation + " does not exist in any known resource pack");
+        }
         this.modelLocation = modelLocation;
         return this;
     }
