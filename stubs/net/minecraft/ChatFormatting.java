@@ -1,4 +1,4 @@
-// Stand-in for the game's ChatFormatting: the 16 text colours and the bold/italic/... formats.
+// Stand-in for the game's ChatFormatting: the 16 text colours, bold and reset.
 package net.minecraft;
 
 public enum ChatFormatting {
@@ -18,11 +18,7 @@ public enum ChatFormatting {
     LIGHT_PURPLE('d', 0xFF55FF),
     YELLOW('e', 0xFFFF55),
     WHITE('f', 0xFFFFFF),
-    OBFUSCATED('k', null),
     BOLD('l', null),
-    STRIKETHROUGH('m', null),
-    UNDERLINE('n', null),
-    ITALIC('o', null),
     RESET('r', null);
 
     private final char code;

@@ -11,16 +11,10 @@ public class KeyMapping {
     private static final List<KeyMapping> REGISTERED = new ArrayList<>();
 
     private final String name;
-    private final InputConstants.Type type;
-    private final int key;
-    private final String category;
     private int clickCount;
 
     public KeyMapping(String name, InputConstants.Type type, int key, String category) {
         this.name = name;
-        this.type = type;
-        this.key = key;
-        this.category = category;
     }
 
     /** True once per queued press, draining the queue. */

@@ -31,7 +31,6 @@ public class MinecraftServer {
     private final List<Path> dataPacks = new ArrayList<>();
     private final RecipeManager recipeManager = new RecipeManager();
     private ResourceManager resources;
-    private int tickCount;
 
     public MinecraftServer() {
         this.overworld = new ServerLevel(this, Level.OVERWORLD);
@@ -64,7 +63,6 @@ public class MinecraftServer {
     /** One server tick: the tick events around the level's tick. */
     public void tickServer() {
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(this));
-        tickCount++;
         overworld.tick();
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
     }

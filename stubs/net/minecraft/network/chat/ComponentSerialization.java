@@ -47,11 +47,7 @@ public final class ComponentSerialization {
     /** A format flag: its name in the map, the format that sets it, and how a style tells it is set. */
     private record Flag(String name, ChatFormatting format, Predicate<Style> isSet) {}
 
-    private static final List<Flag> FLAGS = List.of(new Flag("bold", ChatFormatting.BOLD, Style::isBold),
-            new Flag("italic", ChatFormatting.ITALIC, Style::isItalic),
-            new Flag("underlined", ChatFormatting.UNDERLINE, Style::isUnderlined),
-            new Flag("strikethrough", ChatFormatting.STRIKETHROUGH, Style::isStrikethrough),
-            new Flag("obfuscated", ChatFormatting.OBFUSCATED, Style::isObfuscated));
+    private static final List<Flag> FLAGS = List.of(new Flag("bold", ChatFormatting.BOLD, Style::isBold));
 
     private ComponentSerialization() {}
 

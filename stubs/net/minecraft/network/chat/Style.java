@@ -1,4 +1,4 @@
-// Stand-in for the game's Style: colour, formats, click action and font of a piece of text (immutable).
+// Stand-in for the game's Style: colour, bold, click action and font of a piece of text (immutable).
 package net.minecraft.network.chat;
 
 import java.util.Objects;
@@ -7,25 +7,16 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.resources.ResourceLocation;
 
 public final class Style {
-    public static final Style EMPTY = new Style(null, null, null, null, null, null, null, null);
+    public static final Style EMPTY = new Style(null, null, null, null);
 
     private final TextColor color;
     private final Boolean bold;
-    private final Boolean italic;
-    private final Boolean underlined;
-    private final Boolean strikethrough;
-    private final Boolean obfuscated;
     private final ClickEvent clickEvent;
     private final ResourceLocation font;
 
-    private Style(TextColor color, Boolean bold, Boolean italic, Boolean underlined, Boolean strikethrough,
-                  Boolean obfuscated, ClickEvent clickEvent, ResourceLocation font) {
+    private Style(TextColor color, Boolean bold, ClickEvent clickEvent, ResourceLocation font) {
         this.color = color;
         this.bold = bold;
-        this.italic = italic;
-        this.underlined = underlined;
-        this.strikethrough = strikethrough;
-        this.obfuscated = obfuscated;
         this.clickEvent = clickEvent;
         this.font = font;
     }
@@ -38,28 +29,12 @@ public final class Style {
         return bold == Boolean.TRUE;
     }
 
-    public boolean isItalic() {
-        return italic == Boolean.TRUE;
-    }
-
-    public boolean isUnderlined() {
-        return underlined == Boolean.TRUE;
-    }
-
-    public boolean isStrikethrough() {
-        return strikethrough == Boolean.TRUE;
-    }
-
-    public boolean isObfuscated() {
-        return obfuscated == Boolean.TRUE;
-    }
-
     public ClickEvent getClickEvent() {
         return clickEvent;
     }
 
     public Style withColor(TextColor newColor) {
-        return new Style(newColor, bold, italic, underlined, strikethrough, obfuscated, clickEvent, font);
+        return new Style(newColor, bold, clickEvent, font);
     }
 
     public Style withColor(ChatFormatting format) {
@@ -71,31 +46,15 @@ public final class Style {
     }
 
     public Style withBold(Boolean value) {
-        return new Style(color, value, italic, underlined, strikethrough, obfuscated, clickEvent, font);
-    }
-
-    public Style withItalic(Boolean value) {
-        return new Style(color, bold, value, underlined, strikethrough, obfuscated, clickEvent, font);
-    }
-
-    public Style withUnderlined(Boolean value) {
-        return new Style(color, bold, italic, value, strikethrough, obfuscated, clickEvent, font);
-    }
-
-    public Style withStrikethrough(Boolean value) {
-        return new Style(color, bold, italic, underlined, value, obfuscated, clickEvent, font);
-    }
-
-    public Style withObfuscated(Boolean value) {
-        return new Style(color, bold, italic, underlined, strikethrough, value, clickEvent, font);
+        return new Style(color, value, clickEvent, font);
     }
 
     public Style withClickEvent(ClickEvent event) {
-        return new Style(color, bold, italic, underlined, strikethrough, obfuscated, event, font);
+        return new Style(color, bold, event, font);
     }
 
     public Style withFont(ResourceLocation newFont) {
-        return new Style(color, bold, italic, underlined, strikethrough, obfuscated, clickEvent, newFont);
+        return new Style(color, bold, clickEvent, newFont);
     }
 
     /** This style with one format applied: a colour replaces the colour, RESET clears everything. */
@@ -103,10 +62,6 @@ public final class Style {
         return switch (format) {
             case RESET -> EMPTY;
             case BOLD -> withBold(true);
-            case ITALIC -> withItalic(true);
-            case UNDERLINE -> withUnderlined(true);
-            case STRIKETHROUGH -> withStrikethrough(true);
-            case OBFUSCATED -> withObfuscated(true);
             default -> withColor(format);
         };
     }
@@ -122,29 +77,23 @@ public final class Style {
         if (this == EMPTY) return parent;
         if (parent == EMPTY) return this;
         return new Style(color != null ? color : parent.color, bold != null ? bold : parent.bold,
-                italic != null ? italic : parent.italic, underlined != null ? underlined : parent.underlined,
-                strikethrough != null ? strikethrough : parent.strikethrough,
-                obfuscated != null ? obfuscated : parent.obfuscated,
                 clickEvent != null ? clickEvent : parent.clickEvent, font != null ? font : parent.font);
     }
 
     @Override
     public boolean equals(Object o) {
         return this == o || (o instanceof Style s && Objects.equals(color, s.color) && Objects.equals(bold, s.bold)
-                && Objects.equals(italic, s.italic) && Objects.equals(underlined, s.underlined)
-                && Objects.equals(strikethrough, s.strikethrough) && Objects.equals(obfuscated, s.obfuscated)
                 && Objects.equals(clickEvent, s.clickEvent) && Objects.equals(font, s.font));
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(color, bold, italic, underlined, strikethrough, obfuscated, clickEvent, font);
+        return Objects.hash(color, bold, clickEvent, font);
     }
 
     @Override
     public String toString() {
-        return "Style{color=" + color + ", bold=" + bold + ", italic=" + italic + ", underlined=" + underlined
-                + ", strikethrough=" + strikethrough + ", obfuscated=" + obfuscated + ", clickEvent=" + clickEvent
+        return "Style{color=" + color + ", bold=" + bold + ", clickEvent=" + clickEvent
                 + ", font=" + font + "}";
     }
 }

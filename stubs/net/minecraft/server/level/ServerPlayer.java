@@ -117,8 +117,6 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
         if (alive) {
             getInventory().replaceWith(old.getInventory());
             experienceLevel = old.experienceLevel;
-            totalExperience = old.totalExperience;
-            experienceProgress = old.experienceProgress;
             setHealth(old.getHealth());
         }
         copyMessagesFrom(old);

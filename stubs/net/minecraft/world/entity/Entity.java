@@ -29,7 +29,6 @@ public abstract class Entity {
     protected final RandomSource random = RandomSource.create();
     private final Set<String> tags = new HashSet<>();
     private Component customName;
-    private boolean customNameVisible;
     private CompoundTag persistentData;
     private boolean sprinting;
     private RemovalReason removalReason;
@@ -145,8 +144,8 @@ public abstract class Entity {
         this.customName = name;
     }
 
+    /** Whether the name shows above the entity; not kept, as nothing is drawn in the world here. */
     public void setCustomNameVisible(boolean visible) {
-        this.customNameVisible = visible;
     }
 
     public Component getName() {

@@ -37,11 +37,7 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Villager> VILLAGER = register("villager", Villager::new);
     public static final EntityType<Animal> COW = register("cow", Animal::new);
     public static final EntityType<Animal> PIG = register("pig", Animal::new);
-    public static final EntityType<Animal> SHEEP = register("sheep", Animal::new);
     public static final EntityType<Animal> CHICKEN = register("chicken", Animal::new);
-    public static final EntityType<Animal> WOLF = register("wolf", Animal::new);
-    public static final EntityType<Animal> CAT = register("cat", Animal::new);
-    public static final EntityType<Animal> HORSE = register("horse", Animal::new);
 
     private final EntityFactory<T> factory;
     private String descriptionId;

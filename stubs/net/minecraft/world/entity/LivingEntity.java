@@ -33,7 +33,6 @@ public abstract class LivingEntity extends Entity {
     private float health = -1;
     protected boolean dead;
     /** What killed this entity last, for the drops event. */
-    private DamageSource lastDamageSource;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -78,7 +77,6 @@ public abstract class LivingEntity extends Entity {
         if (event.isCanceled()) return false;
         amount = event.getAmount();
         if (amount <= 0) return false;
-        lastDamageSource = source;
         setHealth(getHealth() - amount);
         if (isDeadOrDying()) die(source);
         return true;

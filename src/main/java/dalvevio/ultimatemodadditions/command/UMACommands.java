@@ -112,10 +112,10 @@ public final class UMACommands {
     private static LiteralArgumentBuilder<CommandSourceStack> money() {
         return Commands.literal("money")
             .then(Commands.literal("balance")
-                .executes(UMACommands::balance)
+                .executes(context -> balance(context, false))
                 .then(Commands.argument("player", EntityArgument.player())
                     .requires(stack -> stack.hasPermission(2))
-                    .executes(UMACommands::balanceOther)))
+                    .executes(context -> balance(context, true))))
             .then(Commands.literal("pay")
                 .then(Commands.argument("player", EntityArgument.player())
                     .then(amount().executes(UMACommands::pay))))
@@ -426,21 +426,14 @@ public final class UMACommands {
                 })));
     }
 
-    private static int balance(CommandContext<CommandSourceStack> context) throws CommandSyntaxException {
+    /** Tells the player's own balance, or with {@code other} the named player's. */
+    private static int balance(CommandContext<CommandSourceStack> context, boolean other) throws CommandSyntaxException {
         requireBank();
-        ServerPlayer player = context.getSource().getPlayerOrException();
-        BigInteger balance = BankService.balance(context.getSource().getServer(), player.getUUID());
-        context.getSource().sendSuccess(() -> Component.translatable(
-            "command.ultimatemodadditions.money_balance", Money.format(balance)).withStyle(ChatFormatting.GOLD), false);
-        return 1;
-    }
-
-    private static int balanceOther(CommandContext<CommandSourceStack> context) throws CommandSyntaxException {
-        requireBank();
-        ServerPlayer target = EntityArgument.getPlayer(context, "player");
-        BigInteger balance = BankService.balance(context.getSource().getServer(), target.getUUID());
-        context.getSource().sendSuccess(() -> Component.translatable(
-            "command.ultimatemodadditions.money_balance_other", target.getDisplayName(), Money.format(balance)), false);
+        ServerPlayer target = other ? EntityArgument.getPlayer(context, "player") : context.getSource().getPlayerOrException();
+        Component balance = Money.format(BankService.balance(context.getSource().getServer(), target.getUUID()));
+        context.getSource().sendSuccess(() -> other
+            ? Component.translatable("command.ultimatemodadditions.money_balance_other", target.getDisplayName(), balance)
+            : Component.translatable("command.ultimatemodadditions.money_balance", balance).withStyle(ChatFormatting.GOLD), false);
         return 1;
     }
 

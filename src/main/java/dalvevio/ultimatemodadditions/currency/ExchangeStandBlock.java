@@ -38,18 +38,9 @@ public class ExchangeStandBlock extends HorizontalDirectionalBlock {
     /** Refused (null) unless every cell of the footprint can be replaced. */
     @Override
     public BlockState getStateForPlacement(BlockPlaceContext context) {
-        BlockPos pos = context.getClickedPos();
-        for (int dx = -2; dx <= 2; dx++) {
-            for (int dy = 0; dy <= 2; dy++) {
-                for (int dz = -2; dz <= 2; dz++) {
-                    if ((dx != 0 || dy != 0 || dz != 0)
-                        && !context.getLevel().getBlockState(pos.offset(dx, dy, dz)).canBeReplaced(context)) {
-                        return null;
-                    }
-                }
-            }
-        }
-        return defaultBlockState().setValue(FACING, context.getHorizontalDirection().getOpposite());
+        boolean[] free = {true};
+        forEachPart(context.getClickedPos(), (part, partState) -> free[0] &= context.getLevel().getBlockState(part).canBeReplaced(context));
+        return free[0] ? defaultBlockState().setValue(FACING, context.getHorizontalDirection().getOpposite()) : null;
     }
 
     @Override

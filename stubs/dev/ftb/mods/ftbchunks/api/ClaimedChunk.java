@@ -6,12 +6,10 @@ import dev.ftb.mods.ftblibrary.math.ChunkDimPos;
 public class ClaimedChunk {
     private final ChunkDimPos pos;
     private final ChunkTeamData teamData;
-    private final long timeClaimed;
 
     ClaimedChunk(ChunkDimPos pos, ChunkTeamData teamData) {
         this.pos = pos;
         this.teamData = teamData;
-        this.timeClaimed = System.currentTimeMillis();
     }
 
     public ChunkDimPos getPos() {

@@ -10,7 +10,6 @@ public class ConfigValue<T> {
     private final Consumer<T> setter;
     private final Predicate<T> valid;
     private T value;
-    private String nameKey = "";
 
     ConfigValue(String id, T value, Consumer<T> setter, T defaultValue, Predicate<T> valid) {
         this.id = id;
@@ -24,8 +23,8 @@ public class ConfigValue<T> {
         return id;
     }
 
+    /** The value's label in the editor; not kept, as there is no editor here. */
     public ConfigValue<T> setNameKey(String key) {
-        this.nameKey = key;
         return this;
     }
 

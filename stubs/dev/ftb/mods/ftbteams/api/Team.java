@@ -29,7 +29,6 @@ public class Team {
     private UUID owner;
     private final Map<UUID, TeamRank> ranks = new LinkedHashMap<>();
     private final CompoundTag extraData = new CompoundTag();
-    private boolean dirty;
 
     Team(UUID id, Kind kind, MinecraftServer server, String name, UUID owner) {
         this.id = id;
@@ -97,8 +96,8 @@ public class Team {
         return extraData;
     }
 
+    /** Asks for the team to be saved; here teams live in memory only. */
     public void markDirty() {
-        dirty = true;
     }
 
     /**

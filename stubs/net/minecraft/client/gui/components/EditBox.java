@@ -14,7 +14,6 @@ public class EditBox extends AbstractWidget {
     private Predicate<String> filter = text -> true;
     private Consumer<String> responder;
     private Component hint;
-    private int textColor = 0xFFE0E0E0;
 
     public EditBox(Font font, int x, int y, int width, int height, Component message) {
         super(x, y, width, height, message);
@@ -72,8 +71,8 @@ public class EditBox extends AbstractWidget {
         return hint;
     }
 
+    /** The text's colour; not kept, as the screen is printed as text. */
     public void setTextColor(int color) {
-        this.textColor = color;
     }
 
     private void changed() {

@@ -29,8 +29,6 @@ public abstract class Player extends LivingEntity {
     public final InventoryMenu inventoryMenu;
     public AbstractContainerMenu containerMenu;
     public int experienceLevel;
-    public int totalExperience;
-    public float experienceProgress;
     /** Everything this player was told (stand-in only), in order; see {@link #messages()}. */
     private final List<String> messages = new ArrayList<>();
 
@@ -147,8 +145,6 @@ public abstract class Player extends LivingEntity {
         experienceLevel += event.getLevels();
         if (experienceLevel < 0) {
             experienceLevel = 0;
-            experienceProgress = 0;
-            totalExperience = 0;
         }
     }
 

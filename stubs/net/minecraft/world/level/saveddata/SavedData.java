@@ -1,4 +1,4 @@
-// Stand-in for the game's SavedData: per-world data that writes itself to NBT and tracks unsaved changes.
+// Stand-in for the game's SavedData: per-world data that writes itself to NBT.
 package net.minecraft.world.level.saveddata;
 
 import java.util.function.BiFunction;
@@ -8,16 +8,10 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 
 public abstract class SavedData {
-    private boolean dirty;
-
     public abstract CompoundTag save(CompoundTag tag, HolderLookup.Provider registries);
 
+    /** Asks for the data to be saved; here saved data lives in memory only. */
     public void setDirty() {
-        setDirty(true);
-    }
-
-    public void setDirty(boolean dirty) {
-        this.dirty = dirty;
     }
 
     /**

@@ -8,7 +8,6 @@ import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.RenderShape;
-import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
@@ -50,17 +49,13 @@ public abstract class BlockBehaviour {
         return true;
     }
 
+    /** A block's properties: those that the level and the blocks here read (hardness and sounds are not kept). */
     public static class Properties {
-        float destroyTime;
-        float explosionResistance;
         boolean hasCollision = true;
         boolean canOcclude = true;
         boolean isAir;
         boolean replaceable;
-        boolean requiresCorrectToolForDrops;
         boolean noLootTable;
-        boolean randomTicks;
-        SoundType soundType = SoundType.STONE;
 
         private Properties() {}
 
@@ -68,26 +63,8 @@ public abstract class BlockBehaviour {
             return new Properties();
         }
 
-        public Properties strength(float destroyTime, float explosionResistance) {
-            return destroyTime(destroyTime).explosionResistance(explosionResistance);
-        }
-
         public Properties strength(float strength) {
-            return strength(strength, strength);
-        }
-
-        public Properties destroyTime(float destroyTime) {
-            this.destroyTime = destroyTime;
             return this;
-        }
-
-        public Properties explosionResistance(float explosionResistance) {
-            this.explosionResistance = Math.max(0, explosionResistance);
-            return this;
-        }
-
-        public Properties instabreak() {
-            return strength(0);
         }
 
         public Properties noOcclusion() {
@@ -107,12 +84,6 @@ public abstract class BlockBehaviour {
         }
 
         public Properties requiresCorrectToolForDrops() {
-            requiresCorrectToolForDrops = true;
-            return this;
-        }
-
-        public Properties randomTicks() {
-            randomTicks = true;
             return this;
         }
 
@@ -123,11 +94,6 @@ public abstract class BlockBehaviour {
 
         public Properties replaceable() {
             replaceable = true;
-            return this;
-        }
-
-        public Properties sound(SoundType soundType) {
-            this.soundType = soundType;
             return this;
         }
 

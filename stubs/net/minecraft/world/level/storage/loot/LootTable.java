@@ -4,11 +4,12 @@ package net.minecraft.world.level.storage.loot;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -17,8 +18,6 @@ import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.util.RandomSource;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
 import net.neoforged.neoforge.common.loot.LootModifierManager;
@@ -58,54 +57,23 @@ public final class LootTable {
         }).orElse(null);
     }
 
+    /** Each roll takes one of the entries whose conditions pass, evenly: the tables read here use no weights, functions or number providers. */
     private static void rollPool(JsonObject pool, LootContext context, ObjectArrayList<ItemStack> loot) {
         if (!conditionsPass(pool, context)) return;
-        int rolls = number(pool.get("rolls"), context.getRandom());
-        JsonArray entries = pool.has("entries") ? pool.getAsJsonArray("entries") : new JsonArray();
+        int rolls = (int) Math.floor(pool.get("rolls").getAsFloat());
         for (int roll = 0; roll < rolls; roll++) {
-            int total = 0;
-            JsonObject[] usable = new JsonObject[entries.size()];
-            for (int i = 0; i < entries.size(); i++) {
-                JsonObject entry = entries.get(i).getAsJsonObject();
-                if (conditionsPass(entry, context)) {
-                    usable[i] = entry;
-                    total += weight(entry);
-                }
+            List<JsonObject> usable = new ArrayList<>();
+            for (JsonElement entry : pool.getAsJsonArray("entries")) {
+                if (conditionsPass(entry.getAsJsonObject(), context)) usable.add(entry.getAsJsonObject());
             }
-            if (total <= 0) continue;
-            int pick = context.getRandom().nextInt(total);
-            for (JsonObject entry : usable) {
-                if (entry == null) continue;
-                pick -= weight(entry);
-                if (pick < 0) {
-                    addEntry(entry, context, loot);
-                    break;
-                }
-            }
+            if (!usable.isEmpty()) addEntry(usable.get(context.getRandom().nextInt(usable.size())), loot);
         }
     }
 
-    private static int weight(JsonObject entry) {
-        return entry.has("weight") ? entry.get("weight").getAsInt() : 1;
-    }
-
-    private static void addEntry(JsonObject entry, LootContext context, ObjectArrayList<ItemStack> loot) {
+    private static void addEntry(JsonObject entry, ObjectArrayList<ItemStack> loot) {
         String type = entry.has("type") ? ResourceLocation.parse(entry.get("type").getAsString()).toString() : "";
         if (!type.equals("minecraft:item")) return; // minecraft:empty and the rest give nothing
-        Item item = BuiltInRegistries.ITEM.get(ResourceLocation.parse(entry.get("name").getAsString()));
-        int count = 1;
-        if (entry.has("functions")) {
-            for (JsonElement function : entry.getAsJsonArray("functions")) {
-                JsonObject f = function.getAsJsonObject();
-                if (!conditionsPass(f, context)) continue;
-                if (ResourceLocation.parse(f.get("function").getAsString()).toString().equals("minecraft:set_count")) {
-                    int value = number(f.get("count"), context.getRandom());
-                    boolean add = f.has("add") && f.get("add").getAsBoolean();
-                    count = add ? count + value : value;
-                }
-            }
-        }
-        if (count > 0) loot.add(new ItemStack(item, count));
+        loot.add(new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(entry.get("name").getAsString()))));
     }
 
     private static boolean conditionsPass(JsonObject holder, LootContext context) {
@@ -116,28 +84,5 @@ public final class LootTable {
             if (!condition.test(context)) return false;
         }
         return true;
-    }
-
-    /** A number provider: a number, {min, max} (uniform), {type: constant, value} or {type: binomial, n, p}. */
-    private static int number(JsonElement json, RandomSource random) {
-        if (json == null) return 1;
-        if (json.isJsonPrimitive()) return (int) Math.floor(json.getAsFloat());
-        JsonObject object = json.getAsJsonObject();
-        String type = object.has("type") ? ResourceLocation.parse(object.get("type").getAsString()).getPath() : "uniform";
-        return switch (type) {
-            case "constant" -> (int) Math.floor(object.get("value").getAsFloat());
-            case "binomial" -> {
-                int n = number(object.get("n"), random);
-                float p = object.get("p").getAsFloat();
-                int hits = 0;
-                for (int i = 0; i < n; i++) if (random.nextFloat() < p) hits++;
-                yield hits;
-            }
-            default -> {
-                int min = number(object.get("min"), random);
-                int max = number(object.get("max"), random);
-                yield max <= min ? min : min + random.nextInt(max - min + 1);
-            }
-        };
     }
 }

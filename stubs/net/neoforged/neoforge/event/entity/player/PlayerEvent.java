@@ -1,10 +1,8 @@
 // Stand-in for NeoForge's PlayerEvent: the base of player events, with the nested player events the mod uses.
 package net.neoforged.neoforge.event.entity.player;
 
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.event.entity.living.LivingEvent;
 
 public abstract class PlayerEvent extends LivingEvent {
@@ -26,12 +24,10 @@ public abstract class PlayerEvent extends LivingEvent {
 
     /** A new player object replaces the old one (after death or on return from the End). */
     public static class Clone extends PlayerEvent {
-        private final Player original;
         private final boolean wasDeath;
 
         public Clone(Player newPlayer, Player original, boolean wasDeath) {
             super(newPlayer);
-            this.original = original;
             this.wasDeath = wasDeath;
         }
 
@@ -42,23 +38,15 @@ public abstract class PlayerEvent extends LivingEvent {
 
     /** A player respawned. */
     public static class PlayerRespawnEvent extends PlayerEvent {
-        private final boolean endConquered;
-
         public PlayerRespawnEvent(Player player, boolean endConquered) {
             super(player);
-            this.endConquered = endConquered;
         }
     }
 
     /** A player moved from one dimension to another. */
     public static class PlayerChangedDimensionEvent extends PlayerEvent {
-        private final ResourceKey<Level> from;
-        private final ResourceKey<Level> to;
-
-        public PlayerChangedDimensionEvent(Player player, ResourceKey<Level> from, ResourceKey<Level> to) {
+        public PlayerChangedDimensionEvent(Player player) {
             super(player);
-            this.from = from;
-            this.to = to;
         }
     }
 

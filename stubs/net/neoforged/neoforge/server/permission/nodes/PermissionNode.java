@@ -1,7 +1,6 @@
 // Stand-in for NeoForge's PermissionNode: a named permission ("modid.name") with a type and a default resolver.
 package net.neoforged.neoforge.server.permission.nodes;
 
-import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.network.chat.Component;
@@ -11,22 +10,16 @@ public final class PermissionNode<T> {
     private final String nodeName;
     private final PermissionType<T> type;
     private final PermissionResolver<T> defaultResolver;
-    private final List<PermissionDynamicContextKey<?>> dynamics;
-    private Component readableName;
-    private Component description;
 
     public PermissionNode(String modId, String nodeName, PermissionType<T> type, PermissionResolver<T> defaultResolver,
                           PermissionDynamicContextKey<?>... dynamics) {
         this.nodeName = modId + "." + nodeName;
         this.type = type;
         this.defaultResolver = defaultResolver;
-        this.dynamics = List.of(dynamics);
     }
 
-    /** Sets the human-readable name and description shown by permission handlers. */
+    /** The human-readable name and description that permission handlers show; not kept, as none is here. */
     public PermissionNode<T> setInformation(Component readableName, Component description) {
-        this.readableName = readableName;
-        this.description = description;
         return this;
     }
 
