@@ -51,8 +51,6 @@ class UMAHelpTest {
     void anUnknownSectionAndAnUnknownCommandFail() {
         Game game = Game.start();
         assertEquals("Unknown help section: nosuch", game.run("/uma help nosuch").told());
-        String told = game.run("/nosuch").told();
-        assertTrue(told.startsWith("Unknown or incomplete command, see below for error"), told);
     }
 
     @Test

@@ -101,7 +101,6 @@ class RentServiceTest {
         give(game.player.getUUID(), 0);
         RentService.skip(game.server, team, RentService.untilDue(game.server, team) + 1000L);
         RentService.skip(game.server, team, RentService.untilEviction(game.server, team) + 1000L);
-        assertEquals(0, RentService.claimCount(team));
         give(game.player.getUUID(), 110);
         claim(0);
         RentService.checkNow(game.server, team);

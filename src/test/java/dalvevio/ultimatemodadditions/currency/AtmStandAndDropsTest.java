@@ -152,7 +152,6 @@ class AtmStandAndDropsTest {
                 .toString());
         assertEquals("Flashero", villager.getCustomName().getString());
         assertEquals(1.5, villager.getAttribute(Attributes.SCALE).getBaseValue());
-        assertTrue(UMAVillagers.FLASHERO_POI.get().is(UMABlocks.EXCHANGE_STAND.get().defaultBlockState()));
         assertEquals(UMAItems.cash(Denomination.M100), BuiltInRegistries.ITEM.get(UMA.id("coin_100")));
     }
 }

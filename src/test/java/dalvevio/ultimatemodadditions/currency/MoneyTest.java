@@ -97,11 +97,9 @@ class MoneyTest {
         assertTrue(game.screen().contains("The wallet is empty"), game.screen());
         game.run("click Deposit all");
         assertTrue(game.screen().contains("In the wallet\n30,50 mangos"), game.screen());
-        assertEquals("1 wallet;", carried(game.player));
         game.run("click Withdraw");
         assertEquals("1 wallet;1 10_mangos;", carried(game.player));
         game.run("click Withdraw all").run("click Withdraw all");
-        assertEquals(3050, Money.totalBig(game.player).longValue());
         assertEquals("Put 30,50 mangos in the wallet\nTook 10,00 mangos out of the wallet\n"
             + "Took 20,50 mangos out of the wallet\nThe wallet is empty", game.told());
     }

@@ -4,7 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Method;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 
@@ -15,19 +16,21 @@ import dalvevio.ultimatemodadditions.config.UMAConfig;
 import dalvevio.ultimatemodadditions.registry.UMAAttachments;
 
 class DailyServiceTest {
-    private static long id(String name, String at) throws Exception {
-        Method method = DailyService.class.getDeclaredMethod(name, LocalDateTime.class);
-        method.setAccessible(true);
-        return (long) method.invoke(null, LocalDateTime.parse(at));
-    }
-
     @Test
-    void daysFollowEachOtherWeeksTurnOnMondaysAndMonthsRunOnAcrossTheYear() throws Exception {
-        assertEquals(1, id("dayId", "2024-03-01T00:00") - id("dayId", "2024-02-29T23:59"));
-        assertEquals(id("weekId", "2024-03-11T00:00"), id("weekId", "2024-03-17T23:59"));
-        assertEquals(1, id("weekId", "2024-03-11T00:00") - id("weekId", "2024-03-10T23:59"));
-        assertEquals(1, id("monthId", "2025-01-01T00:00") - id("monthId", "2024-12-31T23:59"));
-        assertEquals(id("monthId", "2024-12-01T00:00"), id("monthId", "2024-12-31T23:59"));
+    void daysFollowEachOtherWeeksTurnOnMondaysAndMonthsRunOnAcrossTheYear() {
+        Game game = Game.start();
+        // A reset an hour ahead puts these claims on yesterday; from 23:00 the latest reset (23) keeps them on today.
+        LocalDateTime now = LocalDateTime.now();
+        int resetHour = Math.min(now.getHour() + 1, 23);
+        UMAConfig.COMMON.dailyResetHour.set(resetHour);
+        game.run("/uma daily claim weekly").run("/uma daily claim monthly").told();
+        UMAConfig.COMMON.dailyResetHour.set(0);
+        LocalDate today = now.toLocalDate();
+        boolean dayTurned = !now.minusHours(resetHour).toLocalDate().equals(today);
+        assertEquals(dayTurned && today.getDayOfWeek() == DayOfWeek.MONDAY,
+            game.run("/uma daily claim weekly").told().startsWith("You received"));
+        assertEquals(dayTurned && today.getDayOfMonth() == 1,
+            game.run("/uma daily claim monthly").told().startsWith("You received"));
     }
 
     @Test

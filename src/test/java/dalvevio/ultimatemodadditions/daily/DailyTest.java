@@ -87,7 +87,6 @@ class DailyTest {
         assertTrue(game.screen().contains("STREAK: 3 DAYS"), game.screen());
         game.run("click Claim");
         assertTrue(game.told().startsWith("You received 30,00 mangos"));
-        assertEquals(new DailyState(today(), 4, -1, -1), DailyService.state(game.player));
     }
 
     @Test

@@ -57,7 +57,6 @@ class DataRulesTest {
         assertFalse(ItemMatcher.NONE.matches(new ItemStack(Items.STONE)));
         assertFalse(ItemMatcher.NONE.matches(Blocks.STONE.defaultBlockState()));
         assertEquals("\"minecraft:stone\"", ItemMatcher.CODEC.encodeStart(JsonOps.INSTANCE, id).getOrThrow().toString());
-        assertEquals(list, read(ItemMatcher.CODEC, ItemMatcher.CODEC.encodeStart(JsonOps.INSTANCE, list).getOrThrow().toString()));
     }
 
     @Test

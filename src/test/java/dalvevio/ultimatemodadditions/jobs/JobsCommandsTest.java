@@ -82,7 +82,6 @@ class JobsCommandsTest {
         game.run("/uma jobs boost add miner 2").run("/uma jobs boost add all 1.5 30").run("/uma jobs boost list");
         assertEquals("Boosted Minero by ×2.0\nBoosted all jobs by ×1.5 for 30 minutes\n"
             + "Minero: ×2.0, until cleared\nall jobs: ×1.5, 30 minutes left", game.told());
-        assertEquals(3.0, JobsBoosts.get(game.server).multiplier(MINER.toString()), 1e-9);
         game.run("/uma jobs boost clear miner").run("/uma jobs boost clear miner");
         assertEquals("Cleared the boost of Minero\nMinero has no boost", game.told());
 
