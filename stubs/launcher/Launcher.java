@@ -163,10 +163,6 @@ public final class Launcher {
         return server;
     }
 
-    public static MinecraftServer server() {
-        return server;
-    }
-
     /** Logs a player in; the first one on a server is the player of this launcher's client. */
     public static ServerPlayer login(String name, int operatorLevel) {
         ServerPlayer player = new ServerPlayer(server, server.overworld(), name,
