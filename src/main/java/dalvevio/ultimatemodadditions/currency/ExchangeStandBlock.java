@@ -64,11 +64,13 @@ public class ExchangeStandBlock extends HorizontalDirectionalBlock {
 
     @Override
     protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
-        if (player instanceof ServerPlayer serverPlayer && !UMAConfig.COMMON.shopEnabled.get()) {
-            // As /uma shop answers while the shop is off
-            serverPlayer.sendSystemMessage(Component.translatable("command.ultimatemodadditions.shop_disabled").withStyle(ChatFormatting.RED));
-        } else if (player instanceof ServerPlayer serverPlayer) {
-            ShopService.openStand(serverPlayer);
+        if (player instanceof ServerPlayer serverPlayer) {
+            if (UMAConfig.COMMON.shopEnabled.get()) {
+                ShopService.openStand(serverPlayer);
+            } else {
+                // As /uma shop answers while the shop is off
+                serverPlayer.sendSystemMessage(Component.translatable("command.ultimatemodadditions.shop_disabled").withStyle(ChatFormatting.RED));
+            }
         }
         return InteractionResult.SUCCESS;
     }
