@@ -24,7 +24,7 @@ public final class FlasheroTrades {
      * Keys must be lowercase letters, digits or underscores. Only the ends of a line are trimmed,
      * so spaces around "x" or "=" make the line malformed.
      */
-    private static final Pattern TRADE = Pattern.compile("(\\d+)x([a-z0-9_]+)=(\\d+)x([a-z0-9_]+)");
+    private static final Pattern TRADE = Pattern.compile("(\\d{1,9})x([a-z0-9_]+)=(\\d{1,9})x([a-z0-9_]+)");
 
     private FlasheroTrades() {}
 

@@ -15,7 +15,7 @@ import net.minecraft.world.item.ItemStack;
  * @param taxed whether tax applies to this item
  */
 public record ShopItem(ItemStack stack, double buy, double sell, boolean taxed) {
-	private static final Codec<ItemStack> STACK = Codec.withAlternative(ItemStack.SINGLE_ITEM_CODEC,
+	private static final Codec<ItemStack> STACK = Codec.withAlternative(ItemStack.CODEC,
 			BuiltInRegistries.ITEM.byNameCodec().xmap(ItemStack::new, ItemStack::getItem));
 
 	/** Codec for shop items. */

@@ -415,8 +415,12 @@ public final class ModShops {
         }
         visiting.remove(item);
         // Only an item with no fully priced recipe falls back to its rarity. Infinity is therefore
-        // never stored in memo.
-        if (Double.isInfinite(best)) best = fallback(item);
+        // never stored in memo. Below the top, that may only stand for a recipe dropped for the
+        // current path, so the fallback is not kept there.
+        if (Double.isInfinite(best)) {
+            if (depth > 0) return fallback(item);
+            best = fallback(item);
+        }
         // The cap keeps one extreme chain from producing an absurd shop price.
         memo.put(item, Math.min(best, 1_000_000_000d));
         return memo.get(item);

@@ -425,7 +425,7 @@ public final class ShopService {
         }
         // Items are handed over only after the charge succeeded. If the charge fails, nothing is
         // given.
-        boolean overflow = give(player, item.stack(), times);
+        boolean overflow = give(player, item.stack(), times * item.stack().getCount());
         message(player, Component.translatable("message.ultimatemodadditions.shop_bought",
                 times, item.stack().getHoverName(), Money.format(total)), ChatFormatting.GREEN);
         if (overflow) {
@@ -439,7 +439,7 @@ public final class ShopService {
         if (!item.sellable()) {
             return;
         }
-        int available = count(player, item.stack());
+        int available = count(player, item.stack()) / item.stack().getCount();
         int times = Math.min(available, amount);
         if (times <= 0) {
             message(player, Component.translatable("message.ultimatemodadditions.shop_none_to_sell",
@@ -448,7 +448,7 @@ public final class ShopService {
         }
         // times never exceeds the counted amount, so this removal always finds every unit it
         // needs.
-        remove(player, item.stack(), times);
+        remove(player, item.stack(), times * item.stack().getCount());
         // A commission of 15 gives a factor of 0.85. Any commission of 100 or more gives 0, so the
         // items are taken and nothing is paid.
         double factor = item.taxed()

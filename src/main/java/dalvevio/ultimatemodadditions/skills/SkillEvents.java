@@ -239,7 +239,7 @@ public final class SkillEvents {
       return;
     }
     var missing = SkillManager.unmetForBlock(player, event.getState(), "harvest");
-    if (!missing.isEmpty()) {
+    if (!missing.isEmpty() && !player.isCreative()) {
       warn(player, missing);
       event.setCanceled(true);
       return;
@@ -254,7 +254,7 @@ public final class SkillEvents {
     // Non-player placers, such as mobs, are never gated and earn nothing.
     if (event.getEntity() instanceof Player player) {
       var missing = SkillManager.unmetForBlock(player, event.getPlacedBlock(), "place");
-      if (!missing.isEmpty()) {
+      if (!missing.isEmpty() && !player.isCreative()) {
         warn(player, missing);
         event.setCanceled(true);
         return;

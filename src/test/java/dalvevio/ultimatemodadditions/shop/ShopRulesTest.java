@@ -103,4 +103,31 @@ class ShopRulesTest {
         assertEquals("Sold 3x Dirt for 0,89 mangos|Bought 1x Dirt for 1,23 mangos", ShopTest.said(game));
         assertFalse(game.player.getInventory().contains(new ItemStack(Items.STONE)));
     }
+
+    @Test
+    void aDataEntryWithACountBuysAndSellsThatManyAtItsPrice(@TempDir Path pack) throws Exception {
+        Path shop = Files.createDirectories(pack.resolve("data/mypack/uma/shop"));
+        Files.writeString(shop.resolve("bulk.json"), "{\"name\": \"Bulk\", \"icon\": \"minecraft:arrow\", "
+            + "\"items\": [{\"item\": {\"id\": \"minecraft:arrow\", \"count\": 16}, \"buy\": 10, \"sell\": 5, \"taxed\": false}]}");
+        Game game = Game.start();
+        game.server.addDataPack(pack);
+        game.run("/reload").run("/uma money give Dev 10").run("/give Dev minecraft:arrow 20").run("/uma shop").told();
+        PacketDistributor.sendToServer(new ShopActionPayload(Action.BUY, ResourceLocation.parse("mypack:bulk"), 0, 1, "", 0, 0));
+        PacketDistributor.sendToServer(new ShopActionPayload(Action.SELL, ResourceLocation.parse("mypack:bulk"), 0, 5, "", 0, 0));
+        assertEquals("Bought 1x Arrow for 10,00 mangos|Sold 2x Arrow for 10,00 mangos", ShopTest.said(game));
+        assertEquals(4, game.player.getInventory().getItem(0).getCount());
+    }
+
+    @Test
+    void anItemOnARecipeCycleIsPricedThroughTheOtherSideOfIt(@TempDir Path pack) throws Exception {
+        Path recipes = Files.createDirectories(pack.resolve("data/mypack/recipe"));
+        String[][] made = {{"book", "glass_pane"}, {"glass_pane", "oak_log"}, {"glass_pane", "book"}};
+        for (int i = 0; i < made.length; i++) Files.writeString(recipes.resolve(i + ".json"), "{\"type\": \"minecraft:crafting_shapeless\", "
+            + "\"ingredients\": [{\"item\": \"minecraft:" + made[i][1] + "\"}], \"result\": {\"id\": \"minecraft:" + made[i][0] + "\"}}");
+        Game game = Game.start();
+        game.server.addDataPack(pack);
+        game.server.reloadResources();
+        assertEquals(List.of(9.0), ModShops.fill(game.server).values().stream().flatMap(List::stream)
+            .filter(item -> item.stack().is(Items.BOOK)).map(ShopItem::buy).toList());
+    }
 }

@@ -69,7 +69,7 @@ public class UMAItemModelProvider extends ItemModelProvider {
 		display(stand, ItemDisplayContext.GROUND, 0, 0, 0, 0, 3, 0, 0.1f);
 		display(stand, ItemDisplayContext.FIXED, 0, 0, 0, 0, -3, 0, 0.16f);
 
-		var atm = getBuilder("").parent(new ModelFile.UncheckedModelFile(modLoc("block/atm")));
+		var atm = getBuilder("atm").parent(new ModelFile.UncheckedModelFile(modLoc("block/atm")));
 		display(atm, ItemDisplayContext.GUI, 30, 225, 0, 0, -2.5f, 0, 0.34f);
 		display(atm, ItemDisplayContext.THIRD_PERSON_RIGHT_HAND, 75, 45, 0, 0, 2.5f, 0, 0.18f);
 		display(atm, ItemDisplayContext.THIRD_PERSON_LEFT_HAND, 75, 45, 0, 0, 2.5f, 0, 0.18f);
