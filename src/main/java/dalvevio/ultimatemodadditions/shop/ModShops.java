@@ -418,8 +418,8 @@ public final class ModShops {
         // never stored in memo. Below the top, that may only stand for a recipe dropped for the
         // current path, so the fallback is not kept there.
         if (Double.isInfinite(best)) {
-            if (depth > 0) return fallback(item);
             best = fallback(item);
+            if (depth > 0) return best;
         }
         // The cap keeps one extreme chain from producing an absurd shop price.
         memo.put(item, Math.min(best, 1_000_000_000d));
