@@ -59,7 +59,7 @@ public final class ShopEdits extends SavedData {
         ShopEdits edits = new ShopEdits();
         // The registry-aware ops let codec fields that refer to registry entries decode against
         // this world's registries.
-        RegistryOps<Tag> ok = RegistryOps.create(NbtOps.INSTANCE, registries);
+        RegistryOps<Tag> ops = RegistryOps.create(NbtOps.INSTANCE, registries);
 
         ListTag customTag = tag.getList(CUSTOM, Tag.TAG_COMPOUND);
         for (int i = 0; i < customTag.size(); i++) {
@@ -69,7 +69,7 @@ public final class ShopEdits extends SavedData {
             if (key == null) continue;
             // resultOrPartial keeps a partial result. A zone that only partly decodes is logged
             // and still loaded with whatever did parse.
-            Optional<ShopCategory> category = ShopCategory.CODEC.parse(ok, entry.get("data"))
+            Optional<ShopCategory> category = ShopCategory.CODEC.parse(ops, entry.get("data"))
                     .resultOrPartial(error -> UMA.LOGGER.error("Skipping saved shop zone {}: {}", key, error));
             category.ifPresent(c -> edits.custom.put(key, c));
         }
@@ -84,10 +84,10 @@ public final class ShopEdits extends SavedData {
 
     @Override
     public CompoundTag save(CompoundTag tag, HolderLookup.Provider registries) {
-        RegistryOps<Tag> ok = RegistryOps.create(NbtOps.INSTANCE, registries);
+        RegistryOps<Tag> ops = RegistryOps.create(NbtOps.INSTANCE, registries);
 
         ListTag customTag = new ListTag();
-        custom.forEach((key, category) -> ShopCategory.CODEC.encodeStart(ok, category)
+        custom.forEach((key, category) -> ShopCategory.CODEC.encodeStart(ops, category)
                 .resultOrPartial(error -> UMA.LOGGER.error("Could not save shop zone {}: {}", key, error))
                 .ifPresent(encoded -> {
                     CompoundTag entry = new CompoundTag();
