@@ -96,8 +96,8 @@ public final class JobsBoosts extends SavedData {
         Boost all = active.get(ALL);
         if (all != null) result *= all.multiplier();
 
-        Boost job_boost = active.get(job);
-        if (job_boost != null) result *= job_boost.multiplier();
+        Boost jobBoost = active.get(job);
+        if (jobBoost != null) result *= jobBoost.multiplier();
         return result;
     }
 }
