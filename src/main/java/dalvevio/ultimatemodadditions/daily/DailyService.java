@@ -110,7 +110,7 @@ public final class DailyService {
         List<DailyReward.Entry> mod = ModShops.rewardEntries(server, period, id);
         // floorMod keeps the index in range even for a negative id. For example, id 5 over 3
         // entries picks index 2.
-        return mod.isEmpty() ? null : mod.get((int) Math.floorMod(id, (long) mod.size()));
+        return mod.isEmpty() ? null : mod.get(Math.floorMod(id, mod.size()));
     }
 
     private static boolean available(DailyState state, DailyReward.Period period, LocalDateTime now) {
