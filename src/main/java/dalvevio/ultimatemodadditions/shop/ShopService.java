@@ -45,7 +45,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
 public final class ShopService {
 
     /** Categorías cuyo nombre por defecto se traduce; el resto aparece capitalizado. */
-    private static final java.util.Set<String> TRANSLATED = java.util.Set.of(
+    private static final Set<String> TRANSLATED = Set.of(
             "bags", "general", "coins", "basics", "blocks", "food", "materials", "ores",
             "workstations", "decoration", "technology", "combat");
 
@@ -73,7 +73,7 @@ public final class ShopService {
             // Mod products for a zone the pack does not define are dropped here. Only ModShops.get
             // can add whole zones.
             if (base != null) {
-                java.util.List<ShopItem> items = new ArrayList<>(base.items());
+                List<ShopItem> items = new ArrayList<>(base.items());
                 items.addAll(mod);
                 merged.put(id, new ShopCategory(base.name(), base.icon(), base.order(), items));
             }
@@ -96,7 +96,7 @@ public final class ShopService {
      * reemplaza. Si la zona no existe, se crea con esos productos.
      */
     private static void addTrades(Map<ResourceLocation, ShopCategory> merged) {
-        Map<ResourceLocation, java.util.List<ShopItem>> sections = new LinkedHashMap<>();
+        Map<ResourceLocation, List<ShopItem>> sections = new LinkedHashMap<>();
         for (TradeOffer trade : UMAData.trades().values()) {
             // Only enabled, purchasable trades with no item cost get a shop price.
             if (!trade.enabled() || !ExchangeLogic.purchasable(trade) || !trade.cost().isEmpty()) {
@@ -127,7 +127,7 @@ public final class ShopService {
             }
             // Fusiona en la zona del pack: quita la entrada del mismo item y pone la del
             // Intercambio; el resto del catálogo sigue igual.
-            java.util.List<ShopItem> items = new ArrayList<>(base.items());
+            List<ShopItem> items = new ArrayList<>(base.items());
             for (ShopItem add : adds) {
                 // Each trade product replaces an existing entry for the same item. If two trades
                 // publish the same item in one zone, the later one wins.
@@ -299,7 +299,7 @@ public final class ShopService {
 
         // The entry stores a single unit of the held stack, components included.
         ItemStack template = hand.copyWithCount(1);
-        java.util.List<ShopItem> items = new ArrayList<>(category.items());
+        List<ShopItem> items = new ArrayList<>(category.items());
         items.removeIf(old -> ItemStackKey.same(old.stack(), template)); // reemplaza si ya estaba
         items.add(new ShopItem(template, Math.max(0, p.buy()), Math.max(0, p.sell()), true));
         // The saved copy replaces the whole zone in merged(), so from now on this zone shows
@@ -324,7 +324,7 @@ public final class ShopService {
         // A negative value leaves that side as it was. Zero is stored as given.
         double buy = p.buy() < 0 ? old.buy() : p.buy();     // negativo = no toca ese lado
         double sell = p.sell() < 0 ? old.sell() : p.sell();
-        java.util.List<ShopItem> items = new ArrayList<>(category.items());
+        List<ShopItem> items = new ArrayList<>(category.items());
         items.set(p.index(), new ShopItem(old.stack(), buy, sell, old.taxed()));
         ShopEdits.get(player.server).put(p.category(), new ShopCategory(
                 category.name(), category.icon(), category.order(), items));
@@ -341,7 +341,7 @@ public final class ShopService {
         if (category == null || p.index() < 0 || p.index() >= category.items().size()) {
             return false;
         }
-        java.util.List<ShopItem> items = new ArrayList<>(category.items());
+        List<ShopItem> items = new ArrayList<>(category.items());
         ShopItem removed = items.remove(p.index());
         ShopEdits.get(player.server).put(p.category(), new ShopCategory(
                 category.name(), category.icon(), category.order(), items));
