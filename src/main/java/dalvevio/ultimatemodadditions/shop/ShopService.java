@@ -277,7 +277,7 @@ public final class ShopService {
 
     /** Añade el item de la mano con los precios dados, reemplazando la entrada si ya existía. */
     private static boolean addItem(ServerPlayer player, ShopActionPayload p) {
-        if (denied(player, ShopPermissions.canAdd(player), "uma.shop.add")) {
+        if (denied(player, ShopPermissions.canAdd(player), ShopPermissions.ADD_NODE)) {
             return false;
         }
         ShopCategory category = merged(player.server).get(p.category());
@@ -313,7 +313,7 @@ public final class ShopService {
 
     /** Cambia el precio de compra/venta del producto {@code index} ya existente. */
     private static boolean editPrice(ServerPlayer player, ShopActionPayload p) {
-        if (denied(player, ShopPermissions.canAdd(player), "uma.shop.add")) {
+        if (denied(player, ShopPermissions.canAdd(player), ShopPermissions.ADD_NODE)) {
             return false;
         }
         ShopCategory category = merged(player.server).get(p.category());
@@ -334,7 +334,7 @@ public final class ShopService {
     }
 
     private static boolean removeItem(ServerPlayer player, ShopActionPayload p) {
-        if (denied(player, ShopPermissions.canRemove(player), "uma.shop.remove")) {
+        if (denied(player, ShopPermissions.canRemove(player), ShopPermissions.REMOVE_NODE)) {
             return false;
         }
         ShopCategory category = merged(player.server).get(p.category());
@@ -351,7 +351,7 @@ public final class ShopService {
     }
 
     private static boolean addCategory(ServerPlayer player, ShopActionPayload p) {
-        if (denied(player, ShopPermissions.canAdd(player), "uma.shop.add")) {
+        if (denied(player, ShopPermissions.canAdd(player), ShopPermissions.ADD_NODE)) {
             return false;
         }
         String name = p.text().trim();
@@ -382,7 +382,7 @@ public final class ShopService {
     }
 
     private static boolean removeCategory(ServerPlayer player, ShopActionPayload p) {
-        if (denied(player, ShopPermissions.canRemove(player), "uma.shop.remove")) {
+        if (denied(player, ShopPermissions.canRemove(player), ShopPermissions.REMOVE_NODE)) {
             return false;
         }
         ShopCategory category = merged(player.server).get(p.category());
