@@ -8,7 +8,7 @@ final class UMAObjModels {
     private UMAObjModels() {
     }
 
-    static <T extends ModelBuilder<T>> T apply(T builder, ResourceLocation objPath, ResourceLocation texturePath, int textureCount, boolean separateLightmap) {
+    static <T extends ModelBuilder<T>> T apply(T builder, ResourceLocation objPath, ResourceLocation texturePath, int textureCount, boolean withPalette) {
         builder.customLoader(ObjModelBuilder::begin)
                 .modelLocation(objPath)
                 .flipV(true)
@@ -20,7 +20,7 @@ final class UMAObjModels {
         for (int i = 0; i < textureCount; i++) {
             builder.texture("t" + i, texturePath.withSuffix("/t" + i));
         }
-        if (separateLightmap) {
+        if (withPalette) {
             builder.texture("palette", texturePath.withSuffix("/palette"));
         }
         return builder;
