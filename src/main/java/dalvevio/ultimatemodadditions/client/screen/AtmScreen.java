@@ -1,7 +1,6 @@
 package dalvevio.ultimatemodadditions.client.screen;
 
 import java.math.BigInteger;
-import java.util.List;
 
 import dalvevio.ultimatemodadditions.config.UMAConfig;
 import dalvevio.ultimatemodadditions.currency.AtmMenu;
@@ -25,7 +24,7 @@ public class AtmScreen extends AbstractContainerScreen<AtmMenu> {
 	private static final int BUTTON_WIDTH = 76;
 
 	private final WithdrawPanel withdraw = new WithdrawPanel(MoneyActionPayload.Target.ATM,
-			(List) UMAConfig.COMMON.atmWithdrawAmounts.get());
+			UMAConfig.COMMON.atmWithdrawAmounts.get());
 
 	public AtmScreen(AtmMenu menu, Inventory inventory, Component title) {
 		super(menu, inventory, title);
