@@ -58,13 +58,13 @@ public class AtmScreen extends AbstractContainerScreen<AtmMenu> {
 			MoneyScreens.slot(graphics, leftPos + slot.x - 1, topPos + slot.y - 1);
 		}
 		// Separator lines above the button row at 44 and above the withdraw panel at 65.
-		graphics.fill(leftPos + 7, topPos + 40, leftPos + imageWidth - 7, topPos + 41, -12961208);
-		graphics.fill(leftPos + 7, topPos + 62, leftPos + imageWidth - 7, topPos + 63, -12961208);
+		graphics.fill(leftPos + 7, topPos + 40, leftPos + imageWidth - 7, topPos + 41, MoneyScreens.SEPARATOR);
+		graphics.fill(leftPos + 7, topPos + 62, leftPos + imageWidth - 7, topPos + 63, MoneyScreens.SEPARATOR);
 	}
 
 	@Override
 	protected void renderLabels(GuiGraphics graphics, int mouseX, int mouseY) {
-		graphics.drawString(font, title, titleLabelX, titleLabelY, -1588646, true);
+		graphics.drawString(font, title, titleLabelX, titleLabelY, MoneyScreens.GOLD, true);
 		// The balance is shown only when the card has an owner and the client player may use it.
 		// Otherwise the insert-card prompt is drawn.
 		boolean usable = minecraft != null && minecraft.player != null

@@ -71,8 +71,8 @@ public class RentScreen extends Screen {
     public void renderBackground(GuiGraphics gui, int mouseX, int mouseY, float delta) {
         super.renderBackground(gui, mouseX, mouseY, delta);
         MoneyScreens.panel(gui, left, top, WIDTH, HEIGHT);
-        gui.drawString(font, title, left + 8, top + 8, -1588646, true);
-        gui.fill(left + 7, top + 22, left + WIDTH - 7, top + 23, -12961208);
+        gui.drawString(font, title, left + 8, top + 8, MoneyScreens.GOLD, true);
+        gui.fill(left + 7, top + 22, left + WIDTH - 7, top + 23, MoneyScreens.SEPARATOR);
 
         RentSyncPayload rent = ClientHooks.rent();
         // Missing sync data is shown the same as having no team. Both this and the zero-chunk case
@@ -93,7 +93,7 @@ public class RentScreen extends Screen {
                 left + 10, top + 44, -5197648, true);
         MoneyScreens.fitted(gui, font, Component.translatable("command.ultimatemodadditions.rent_every",
                 Money.format(Wealth.parse(rent.costCents())), rent.periodDays()),
-                left + 10, top + 58, 210, -1588646);
+                left + 10, top + 58, 210, MoneyScreens.GOLD);
         // A non-negative graceMs means the rent is overdue. A negative value means it is not, and
         // the time until the next payment is shown instead, clamped at zero.
         if (rent.graceMs() >= 0) {

@@ -487,7 +487,7 @@ public class ShopScreen extends Screen {
                     && mouseY >= y && mouseY < y + CH - 2;
             g.fill(x, y, x + CW, y + CH - 2,
                     active ? CAT_SEL : hover ? CARD_HOVER : CAT_IDLE);
-            g.renderOutline(x, y, CW, CH - 2, active ? 0xFFE7C25A : CAT_SEL);
+            g.renderOutline(x, y, CW, CH - 2, active ? MoneyScreens.GOLD : CAT_SEL);
             g.renderItem(new ItemStack(cat.icon()), x + 2, y + 1);
             MoneyScreens.fitted(g, font, Component.translatable(cat.name()),
                     x + 22, y + 5, CW - 26, active ? GOLD_TEXT : 0xFFE8E8E8);
@@ -497,7 +497,7 @@ public class ShopScreen extends Screen {
             // The arrow points down while rows remain below and up once the list is scrolled to
             // the end.
             g.drawString(font, more ? "▼" : "▲", left + CL + CW / 2 - 3,
-                    top + CT + CV * CH + 2, 0xFFE7C25A, true);
+                    top + CT + CV * CH + 2, MoneyScreens.GOLD, true);
         }
     }
 
@@ -511,7 +511,7 @@ public class ShopScreen extends Screen {
                     && mouseY >= cy && mouseY < cy + CARD_H;
             g.fill(cx, cy, cx + CARD_W, cy + CARD_H, hover ? CARD_HOVER : CARD);
             // The top strip is gold on filled cards and dim on empty ones.
-            g.fill(cx, cy, cx + CARD_W, cy + 1, filled ? 0xFFE7C25A : CAT_SEL);
+            g.fill(cx, cy, cx + CARD_W, cy + 1, filled ? MoneyScreens.GOLD : CAT_SEL);
             if (!filled) continue;
             ShopItem item = visible.get(idx).item();
             g.renderItem(item.stack(), cx + CARD_W / 2 - 8, cy + 5);

@@ -81,7 +81,7 @@ public class WalletScreen extends AbstractContainerScreen<WalletMenu> {
         MoneyScreens.panel(graphics, leftPos, topPos, imageWidth, imageHeight);
         // Divider under the title.
         graphics.fill(leftPos + 7, topPos + ANIMATION_TOP - 4, leftPos + imageWidth - 7,
-                topPos + ANIMATION_TOP - 3, 0xFF3A3A48);
+                topPos + ANIMATION_TOP - 3, MoneyScreens.SEPARATOR);
 
         // One-shot opening animation, held on its last frame, horizontally
         // centered.
@@ -96,16 +96,16 @@ public class WalletScreen extends AbstractContainerScreen<WalletMenu> {
 
         // Dividers around the balance readout and the deposit button.
         graphics.fill(leftPos + 7, topPos + 36 + OFFSET, leftPos + imageWidth - 7,
-                topPos + 37 + OFFSET, 0xFF3A3A48);
+                topPos + 37 + OFFSET, MoneyScreens.SEPARATOR);
         graphics.fill(leftPos + 7, topPos + 58 + OFFSET, leftPos + imageWidth - 7,
-                topPos + 59 + OFFSET, 0xFF3A3A48);
+                topPos + 59 + OFFSET, MoneyScreens.SEPARATOR);
     }
 
     @Override
     protected void renderLabels(GuiGraphics graphics, int mouseX, int mouseY) {
         // Label coordinates are relative to leftPos/topPos, since the container screen translates
         // before calling renderLabels.
-        graphics.drawString(font, title, titleLabelX, titleLabelY, 0xFFE7C25A, true);
+        graphics.drawString(font, title, titleLabelX, titleLabelY, MoneyScreens.GOLD, true);
 
         BigInteger balance = ClientBank.wallet();
         // A zero or negative balance shows the empty message instead of an amount.

@@ -71,7 +71,7 @@ final class WithdrawPanel {
         // Only digits and one decimal separator (period or comma) with at
         // most two decimals.
         box.setFilter(s -> s.matches("[0-9]*([.,][0-9]{0,2})?"));
-        box.setTextColor(0xFFE7C25A);
+        box.setTextColor(MoneyScreens.GOLD);
         box.setValue(text);
         // Keeps text in step with typing so cents() reads what is shown.
         box.setResponder(value -> text = value);
