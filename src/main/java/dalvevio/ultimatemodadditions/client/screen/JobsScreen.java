@@ -350,7 +350,7 @@ public class JobsScreen extends Screen {
 		int x = left + 14;
 		int y = top + 28;
 		graphics.fill(x, y, x + 84, y + 84, 0xFF3B1F0B);
-		graphics.fill(x + 2, y + 2, x + 82, y + 82, 0xFFD9741B);
+		graphics.fill(x + 2, y + 2, x + 82, y + 82, ORANGE);
 		// The inner 74x74 area matches the entity render bounds used in renderPlayer.
 		graphics.fill(x + 5, y + 5, x + 79, y + 79, 0xFF2A1608);
 
@@ -437,8 +437,8 @@ public class JobsScreen extends Screen {
 				graphics.renderOutline(x + SLOT - 6, y + 2, 4, 4, OUTLINE);
 			}
 			if (job.id().equals(selection)) {
-				graphics.renderOutline(x - 1, y - 1, SLOT + 2, SLOT + 2, 0xFFD9741B);
-				graphics.renderOutline(x, y, SLOT, SLOT, 0xFFD9741B);
+				graphics.renderOutline(x - 1, y - 1, SLOT + 2, SLOT + 2, ORANGE);
+				graphics.renderOutline(x, y, SLOT, SLOT, ORANGE);
 			}
 		}
 	}
