@@ -89,9 +89,8 @@ public class DailyScreen extends Screen {
             label = upper(label);
             // The lambda captures this view, so a click claims the period the button was built
             // for.
-            final DailySyncPayload.PeriodView current = view;
             Button button = Button.builder(label,
-                            b -> PacketDistributor.sendToServer(new DailyClaimPayload(current.period())))
+                            b -> PacketDistributor.sendToServer(new DailyClaimPayload(view.period())))
                     .bounds(left + CENTERS[i] - 38, top + 116, 76, 14)
                     .build();
             // Kept in step with clickPeriod so the frame and the button accept the same clicks.
