@@ -49,13 +49,13 @@ public class ShopScreen extends Screen {
 
     private static final int W = 380;
     private static final int H = 252;
-    private static final int CL = 8;
-    private static final int CT = 30;
-    private static final int CW = 98;
-    private static final int CH = 20;
-    private static final int CV = 8;
-    private static final int GL = 112;
-    private static final int GT = 30;
+    private static final int CAT_LEFT = 8;
+    private static final int CAT_TOP = 30;
+    private static final int CAT_W = 98;
+    private static final int CAT_ROW_H = 20;
+    private static final int CAT_ROWS = 8;
+    private static final int GRID_LEFT = 112;
+    private static final int GRID_TOP = 30;
     /**
      * Cards are 3 and 2 pixels narrower and shorter than the grid step, which leaves gaps between
      * them.
@@ -117,7 +117,7 @@ public class ShopScreen extends Screen {
         String keepSearch = search == null ? "" : search.getValue();
         String keepQty = qty == null ? "1" : qty.getValue();
 
-        search = new EditBox(font, left + CL, top + 8, 100, 16,
+        search = new EditBox(font, left + CAT_LEFT, top + 8, 100, 16,
                 Component.translatable("screen.ultimatemodadditions.shop_search"));
         search.setHint(Component.translatable("screen.ultimatemodadditions.shop_search"));
         search.setMaxLength(32);
@@ -129,7 +129,7 @@ public class ShopScreen extends Screen {
             rebuild();
         });
         addRenderableWidget(search);
-        qty = new EditBox(font, left + CL, top + BOT, CW, 16,
+        qty = new EditBox(font, left + CAT_LEFT, top + BOT, CAT_W, 16,
                 Component.translatable("screen.ultimatemodadditions.shop_quantity"));
         qty.setMaxLength(5);
         // Empty input is allowed so the field can be cleared while typing; amount() then falls
@@ -147,7 +147,7 @@ public class ShopScreen extends Screen {
         }).bounds(left + 280, top + 8, 92, 16).build());
         claimBtn = addRenderableWidget(Button.builder(deliveriesLabel(),
                 b -> PacketDistributor.sendToServer(ShopActionPayload.claim()))
-                .bounds(left + GL, top + BOT, 100, 16).build());
+                .bounds(left + GRID_LEFT, top + BOT, 100, 16).build());
 
         // The admin toggle exists only for players with add or remove rights; each admin widget
         // checks its own right again.
@@ -159,14 +159,14 @@ public class ShopScreen extends Screen {
                         rebuild();
                     }).bounds(left + 216, top + BOT, 42, 16).build());
 
-        buyPrice = new EditBox(font, left + GL, top + 210, 60, 14,
+        buyPrice = new EditBox(font, left + GRID_LEFT, top + 210, 60, 14,
                 Component.translatable("screen.ultimatemodadditions.shop_buy_price"));
         buyPrice.setHint(Component.translatable("screen.ultimatemodadditions.shop_buy_price"));
         // The price fields live outside the admin panel, so the typed text survives every rebuild
         // that removes and re-adds them.
         buyPrice.setMaxLength(12);
         buyPrice.setFilter(s -> s.matches("[0-9.,]*"));
-        sellPrice = new EditBox(font, left + GL + STEP_X, top + 210, 60, 14,
+        sellPrice = new EditBox(font, left + GRID_LEFT + STEP_X, top + 210, 60, 14,
                 Component.translatable("screen.ultimatemodadditions.shop_sell_price"));
         sellPrice.setHint(Component.translatable("screen.ultimatemodadditions.shop_sell_price"));
         sellPrice.setMaxLength(12);
@@ -209,9 +209,9 @@ public class ShopScreen extends Screen {
         int count = categories().size();
         // With no categories this yields 0, and selectedCategory() then returns null.
         selected = Math.max(0, Math.min(selected, count - 1));
-        // The scroll may go up to count - CV: with 10 categories and 8 visible rows it is at most
+        // The scroll may go up to count - CAT_ROWS: with 10 categories and 8 visible rows it is at most
         // 2.
-        catScroll = Math.max(0, Math.min(catScroll, Math.max(0, count - CV)));
+        catScroll = Math.max(0, Math.min(catScroll, Math.max(0, count - CAT_ROWS)));
         rebuild();
     }
 
@@ -247,8 +247,8 @@ public class ShopScreen extends Screen {
             int idx = page * PER_PAGE + i;
             if (idx >= visible.size()) break;
             Slot slot = visible.get(idx);
-            int cx = left + GL + (i % COLS) * STEP_X;
-            int cy = top + GT + (i / COLS) * STEP_Y;
+            int cx = left + GRID_LEFT + (i % COLS) * STEP_X;
+            int cy = top + GRID_TOP + (i / COLS) * STEP_Y;
             Button buy = Button.builder(Component.translatable("screen.ultimatemodadditions.shop_buy_short"),
                             b -> send(ShopActionPayload.Action.BUY, slot))
                     .bounds(cx + 2, cy + 43, 28, 13).build();
@@ -312,7 +312,7 @@ public class ShopScreen extends Screen {
                                         0, search.getValue().trim(), 0, 0));
                                 search.setValue("");
                             })
-                    .bounds(left + CL, top + 206, 48, 16).build()));
+                    .bounds(left + CAT_LEFT, top + 206, 48, 16).build()));
             adminOnly.add(addRenderableWidget(buyPrice));
             adminOnly.add(addRenderableWidget(sellPrice));
             adminOnly.add(addRenderableWidget(Button.builder(
@@ -326,7 +326,7 @@ public class ShopScreen extends Screen {
                                             ShopActionPayload.Action.ADD_ITEM, cat,
                                             0, "", number(buyPrice), number(sellPrice)));
                             })
-                    .bounds(left + GL + 128, top + 209, 90, 16).build()));
+                    .bounds(left + GRID_LEFT + 128, top + 209, 90, 16).build()));
         }
         if (ClientHooks.shop().canRemove()) {
             adminOnly.add(addRenderableWidget(Button.builder(
@@ -390,12 +390,12 @@ public class ShopScreen extends Screen {
     public boolean mouseClicked(double mx, double my, int button) {
         int rx = (int) mx - left;
         int ry = (int) my - top;
-        // The hit area is the full CH row, including the 2-pixel gap under each drawn row.
-        if (button == 0 && rx >= CL && rx < CL + CW && ry >= CT) {
-            int row = (ry - CT) / CH;
+        // The hit area is the full CAT_ROW_H row, including the 2-pixel gap under each drawn row.
+        if (button == 0 && rx >= CAT_LEFT && rx < CAT_LEFT + CAT_W && ry >= CAT_TOP) {
+            int row = (ry - CAT_TOP) / CAT_ROW_H;
             int index = catScroll + row;
-            // row < CV ignores clicks below the last visible row, such as on the scroll arrow.
-            if (row < CV && index < categories().size()) {
+            // row < CAT_ROWS ignores clicks below the last visible row, such as on the scroll arrow.
+            if (row < CAT_ROWS && index < categories().size()) {
                 selected = index;
                 page = 0;
                 // Clearing the search also fires its responder, so the selected category is shown
@@ -412,8 +412,8 @@ public class ShopScreen extends Screen {
     public boolean mouseScrolled(double mx, double my, double sx, double sy) {
         int rx = (int) mx - left;
         // Everything left of the grid scrolls the category list; the rest pages the grid.
-        if (rx < GL - 4) {
-            int max = Math.max(0, categories().size() - CV);
+        if (rx < GRID_LEFT - 4) {
+            int max = Math.max(0, categories().size() - CAT_ROWS);
             // signum moves one step per scroll event regardless of its magnitude. Scrolling up
             // (positive sy) moves back.
             catScroll = Math.max(0, Math.min(max, catScroll - (int) Math.signum(sy)));
@@ -428,12 +428,12 @@ public class ShopScreen extends Screen {
     public void renderBackground(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         super.renderBackground(g, mouseX, mouseY, partialTick);
         MoneyScreens.panel(g, left, top, W, H);
-        g.fill(left + GL + 2, top + 8, left + GL + 2 + 160, top + 8 + 16, CARD);
-        g.renderOutline(left + GL + 2, top + 8, 160, 16, 0xFF6A5B2E);
+        g.fill(left + GRID_LEFT + 2, top + 8, left + GRID_LEFT + 2 + 160, top + 8 + 16, CARD);
+        g.renderOutline(left + GRID_LEFT + 2, top + 8, 160, 16, 0xFF6A5B2E);
         MoneyScreens.fitted(g, font, Component.translatable(
                         "screen.ultimatemodadditions.shop_balance",
                         Money.format(Wealth.parse(ClientHooks.shop().balance()))),
-                left + GL + 6, top + 12, 152, GOLD_TEXT);
+                left + GRID_LEFT + 6, top + 12, 152, GOLD_TEXT);
 
         // Categories and cards are drawn in the background pass so the buttons render on top of
         // them.
@@ -448,7 +448,7 @@ public class ShopScreen extends Screen {
             MoneyScreens.fitted(g, font, Component.translatable(
                             "screen.ultimatemodadditions.shop_commission",
                             trimmed(ClientHooks.shop().commission()), title),
-                    left + GL, top + 214, 260, 0xFFB0B0B0);
+                    left + GRID_LEFT, top + 214, 260, 0xFFB0B0B0);
 
         g.fill(left + 304, top + BOT, left + 328, top + BOT + 16, CARD);
         g.renderOutline(left + 304, top + BOT, 24, 16, 0xFF6A5B2E);
@@ -474,38 +474,38 @@ public class ShopScreen extends Screen {
 
     private void renderCategories(GuiGraphics g, int mouseX, int mouseY) {
         List<ShopSyncPayload.Entry> cats = categories();
-        for (int row = 0; row < CV; row++) {
+        for (int row = 0; row < CAT_ROWS; row++) {
             int index = catScroll + row;
             if (index >= cats.size()) break;
             ShopCategory cat = cats.get(index).category();
-            int x = left + CL;
-            int y = top + CT + row * CH;
+            int x = left + CAT_LEFT;
+            int y = top + CAT_TOP + row * CAT_ROW_H;
             // While a search is active, results span all categories, so no category is
             // highlighted.
             boolean active = index == selected && search.getValue().isBlank();
-            boolean hover = mouseX >= x && mouseX < x + CW
-                    && mouseY >= y && mouseY < y + CH - 2;
-            g.fill(x, y, x + CW, y + CH - 2,
+            boolean hover = mouseX >= x && mouseX < x + CAT_W
+                    && mouseY >= y && mouseY < y + CAT_ROW_H - 2;
+            g.fill(x, y, x + CAT_W, y + CAT_ROW_H - 2,
                     active ? CAT_SEL : hover ? CARD_HOVER : CAT_IDLE);
-            g.renderOutline(x, y, CW, CH - 2, active ? MoneyScreens.GOLD : CAT_SEL);
+            g.renderOutline(x, y, CAT_W, CAT_ROW_H - 2, active ? MoneyScreens.GOLD : CAT_SEL);
             g.renderItem(new ItemStack(cat.icon()), x + 2, y + 1);
             MoneyScreens.fitted(g, font, Component.translatable(cat.name()),
-                    x + 22, y + 5, CW - 26, active ? GOLD_TEXT : 0xFFE8E8E8);
+                    x + 22, y + 5, CAT_W - 26, active ? GOLD_TEXT : 0xFFE8E8E8);
         }
-        if (cats.size() > CV) {
-            boolean more = catScroll + CV < cats.size();
+        if (cats.size() > CAT_ROWS) {
+            boolean more = catScroll + CAT_ROWS < cats.size();
             // The arrow points down while rows remain below and up once the list is scrolled to
             // the end.
-            g.drawString(font, more ? "▼" : "▲", left + CL + CW / 2 - 3,
-                    top + CT + CV * CH + 2, MoneyScreens.GOLD, true);
+            g.drawString(font, more ? "▼" : "▲", left + CAT_LEFT + CAT_W / 2 - 3,
+                    top + CAT_TOP + CAT_ROWS * CAT_ROW_H + 2, MoneyScreens.GOLD, true);
         }
     }
 
     private void renderCards(GuiGraphics g, int mouseX, int mouseY) {
         for (int i = 0; i < PER_PAGE; i++) {
             int idx = page * PER_PAGE + i;
-            int cx = left + GL + (i % COLS) * STEP_X;
-            int cy = top + GT + (i / COLS) * STEP_Y;
+            int cx = left + GRID_LEFT + (i % COLS) * STEP_X;
+            int cy = top + GRID_TOP + (i / COLS) * STEP_Y;
             boolean filled = idx < visible.size();
             boolean hover = filled && mouseX >= cx && mouseX < cx + CARD_W
                     && mouseY >= cy && mouseY < cy + CARD_H;
@@ -549,8 +549,8 @@ public class ShopScreen extends Screen {
         for (int i = 0; i < PER_PAGE; i++) {
             int idx = page * PER_PAGE + i;
             if (idx >= visible.size()) break;
-            int cx = left + GL + (i % COLS) * STEP_X;
-            int cy = top + GT + (i / COLS) * STEP_Y;
+            int cx = left + GRID_LEFT + (i % COLS) * STEP_X;
+            int cy = top + GRID_TOP + (i / COLS) * STEP_Y;
             // The bottom 16 pixels of a card hold the buy and sell buttons, so hovering them shows
             // no item tooltip. Only the first hovered card gets one.
             if (mouseX < cx || mouseX >= cx + CARD_W
