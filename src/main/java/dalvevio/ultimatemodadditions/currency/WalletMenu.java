@@ -6,7 +6,6 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.ItemStack;
 
 /** Wallet GUI container backed by the held wallet stack. */
@@ -19,7 +18,7 @@ public class WalletMenu extends AbstractContainerMenu {
      * now.
      */
     public WalletMenu(int containerId, Inventory inventory, InteractionHand hand) {
-        super((MenuType<?>) UMAMenus.WALLET.get(), containerId);
+        super(UMAMenus.WALLET.get(), containerId);
         this.player = inventory.player;
         this.hand = hand;
     }

@@ -95,7 +95,7 @@ public final class RentNetwork {
             long paidUntil = RentService.paidUntil(team);
             long overdueSince = RentService.overdueSince(team);
             // The grace period is fractional days in ms, e.g. 1.5 real days = 129,600,000 ms.
-            long grace = (long) (UMAConfig.COMMON.rentGraceDays.get() * (double) day);
+            long grace = (long) (UMAConfig.COMMON.rentGraceDays.get() * day);
             // A paidUntil of 0 means rent never started. This value is not clamped and goes
             // negative once the due date passes, unlike RentService.untilDue.
             long untilDue = paidUntil > 0L ? paidUntil - now : 0L;

@@ -166,7 +166,7 @@ public final class RentService {
 
     public static long untilEviction(MinecraftServer server, Team team) {
         CompoundTag rent = state(team);
-        long grace = (long) (UMAConfig.COMMON.rentGraceDays.get() * (double) dayLength());
+        long grace = (long) (UMAConfig.COMMON.rentGraceDays.get() * dayLength());
         if (!rent.contains(OVERDUE_SINCE)) {
             // When not overdue, this is the time to the due date plus the full grace period.
             return untilDue(server, team) + grace;
@@ -268,7 +268,7 @@ public final class RentService {
 
         long paidUntil = rent.getLong(PAID_UNTIL);
         BigInteger cost = price(chunks);
-        long warnWindow = (long) (UMAConfig.COMMON.rentWarnDays.get() * (double) dayLength());
+        long warnWindow = (long) (UMAConfig.COMMON.rentWarnDays.get() * dayLength());
         // A quarter day: 6 hours on real days, 5 minutes on game days.
         long throttle = dayLength() / 4L;
 
@@ -298,7 +298,7 @@ public final class RentService {
             return;
         }
 
-        long grace = (long) (UMAConfig.COMMON.rentGraceDays.get() * (double) dayLength());
+        long grace = (long) (UMAConfig.COMMON.rentGraceDays.get() * dayLength());
         if (!rent.contains(OVERDUE_SINCE)) {
             rent.putLong(OVERDUE_SINCE, now);
             rent.putLong(NOTIFIED_AT, now);
