@@ -14,7 +14,6 @@ import dalvevio.ultimatemodadditions.network.payload.RentSyncPayload;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
@@ -108,6 +107,6 @@ public final class RentNetwork {
                     days, untilDue, untilEviction, day, canPay);
         }
 
-        PacketDistributor.sendToPlayer(player, payload, new CustomPacketPayload[0]);
+        PacketDistributor.sendToPlayer(player, payload);
     }
 }
