@@ -63,7 +63,7 @@ public final class Payment {
             fromCard = wanted.subtract(cash.min(wanted));
         }
         // Cash is taken first; the account is only charged once that succeeded.
-        long fromCash = dalvevio.ultimatemodadditions.currency.Wealth.clamp(wanted.subtract(fromCard));
+        long fromCash = Wealth.clamp(wanted.subtract(fromCard));
         // If taking the cash fails, the account is left untouched.
         if (fromCash > 0 && !Money.take(player, fromCash)) return false;
         // The account charged is always the payer's own, even when the usable card is bound to
